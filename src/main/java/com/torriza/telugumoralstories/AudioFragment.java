@@ -236,9 +236,9 @@ public class AudioFragment extends Fragment implements View.OnClickListener{
     // plays the cached file if present, otherwise downloads it first and retries
     private void downloadAudio(final String mediaName){
         // mediaName is used as the internal file name, both for this lookup and when saving.
-        boolean isFileExists = FileUtil.isInternalFileExists(getLifecycleActivity().getApplicationContext(), mediaName);
+        boolean isFileExists = FileUtil.isInternalFileExists(getActivity().getApplicationContext(), mediaName);
         if(isFileExists){
-            audioPath = FileUtil.getInternalFilePath(getLifecycleActivity().getApplicationContext(), mediaName);
+            audioPath = FileUtil.getInternalFilePath(getActivity().getApplicationContext(), mediaName);
             sessionData.getInstance();
             playMedia();
         }
@@ -276,7 +276,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener{
                 }, null);
 
             // A new request queue is created for every download.
-            RequestQueue mRequestQueue = Volley.newRequestQueue(getLifecycleActivity().getApplicationContext(), new HurlStack());
+            RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext(), new HurlStack());
             mRequestQueue.add(request);
         }
     }
@@ -368,7 +368,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener{
             Log.d(TAG, "playing audio path:::::" + audioPath);
             // Failures here are only logged. prepareAsync then throws from the idle state, that is
             // caught too, and the progress view stays shown.
-            mMediaPlayer.setDataSource(getLifecycleActivity().getApplicationContext(), Uri.parse(audioPath));
+            mMediaPlayer.setDataSource(getActivity().getApplicationContext(), Uri.parse(audioPath));
         }
         catch (IllegalArgumentException e) {
             Log.d(TAG, "IllegalArgument exception." + e.toString(), e);

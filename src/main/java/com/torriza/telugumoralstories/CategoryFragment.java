@@ -79,7 +79,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 
         // The helper is shared through getInstance, so every screen that asks for it gets the same
         // object.
-        myDbHelper = DataBaseHelper.getInstance(getLifecycleActivity());
+        myDbHelper = DataBaseHelper.getInstance(getActivity());
     }
 
     @Override
@@ -111,7 +111,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         // sessionData, and reading the list earlier would give the adapter the previous one.
         populateData();
 
-        recyclerView.setAdapter(new MyCategoryRecyclerViewAdapter(getLifecycleActivity(),
+        recyclerView.setAdapter(new MyCategoryRecyclerViewAdapter(getActivity(),
                 (ArrayList<CategoryBo>) sessionData.getInstance().categoriesObjList, mListener));
         return view;
     }

@@ -44,7 +44,7 @@ public class DetailedPageDetails extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A true result from applyTheme selects the night text layout below, and false selects the
         // day one.
-        boolean themeChanged = sessionData.getInstance().applyTheme(getLifecycleActivity());
+        boolean themeChanged = sessionData.getInstance().applyTheme(getActivity());
         rootView = inflater.inflate(R.layout.fragment_detailedpage_details, container, false);
         CollapsingToolbarLayout collapsingToolbarLayout = rootView.findViewById(R.id.toolbar_layout);
         RelativeLayout content_linearLayout = rootView.findViewById(R.id.text_container);
@@ -69,7 +69,7 @@ public class DetailedPageDetails extends Fragment {
         // set.
         if (getArguments() != null) {
             contentId = getArguments().getInt("CHAPTER_ID");
-            chapterBo = DataBaseHelper.getInstance(getLifecycleActivity().getApplicationContext()).getStory(contentId);
+            chapterBo = DataBaseHelper.getInstance(getActivity().getApplicationContext()).getStory(contentId);
             txtContent.setText(Utils.doDecrypt(chapterBo.getContent()));
             collapsingToolbarLayout.setTitle(Utils.doDecrypt(chapterBo.getTitle()));
         }
@@ -89,7 +89,7 @@ public class DetailedPageDetails extends Fragment {
                 // Shares the title between @ marks, then the first half of the content. For
                 // example, 1001 characters keep 500, because of integer division. Then "..." and
                 // share_substring follow.
-                Utils.shareApp(getLifecycleActivity(),"@" + Utils.doDecrypt(chapterBo.getTitle()) + "@\n" + Utils.doDecrypt(chapterBo.getContent()).substring(0, Utils.doDecrypt(chapterBo.getContent()).length() / 2) + "...\n\n" + getString(R.string.share_substring) + "\n");
+                Utils.shareApp(getActivity(),"@" + Utils.doDecrypt(chapterBo.getTitle()) + "@\n" + Utils.doDecrypt(chapterBo.getContent()).substring(0, Utils.doDecrypt(chapterBo.getContent()).length() / 2) + "...\n\n" + getString(R.string.share_substring) + "\n");
             }
         });
 
@@ -98,7 +98,7 @@ public class DetailedPageDetails extends Fragment {
             @Override
             public void onClick(View view) {
                 // The host activity must be a DetailedPageActivity, or this cast throws.
-                DetailedPageActivity da = (DetailedPageActivity) getLifecycleActivity();
+                DetailedPageActivity da = (DetailedPageActivity) getActivity();
                 da.hidePlayer();
             }
         });

@@ -50,7 +50,7 @@ public class DetailedPageFragment extends Fragment {
             DetailedPageActivity.selectedPageIndex = getArguments().getInt("CHAPTER_INDEX");
         }
         mPager = (ViewPager)view.findViewById(R.id.venuecontainer);
-        mAdapter = new PageAdapter(getLifecycleActivity().getSupportFragmentManager());
+        mAdapter = new PageAdapter(getActivity().getSupportFragmentManager());
         mPager.setAdapter(mAdapter);
         // The current item is set before the listener is added, so this first page is not reported
         // by onPageSelected.
@@ -72,13 +72,13 @@ public class DetailedPageFragment extends Fragment {
             public void onPageSelected(int position) {
                 // The index is stored before notifying, so the activity sees the new position.
                 DetailedPageActivity.selectedPageIndex = position;
-                ((PageSelectedListener)getLifecycleActivity()).onPageSelected(sessionData.getInstance().chaptersObjList.get(position).getId());
+                ((PageSelectedListener)getActivity()).onPageSelected(sessionData.getInstance().chaptersObjList.get(position).getId());
             }
         });
         // Reports the starting page, which the listener above never received. Any exception here
         // is ignored.
         try{
-            ((PageSelectedListener)getLifecycleActivity()).onPageSelected(sessionData.getInstance().chaptersObjList.get(DetailedPageActivity.selectedPageIndex).getId());
+            ((PageSelectedListener)getActivity()).onPageSelected(sessionData.getInstance().chaptersObjList.get(DetailedPageActivity.selectedPageIndex).getId());
         }catch (Exception e){
         }
         return view;

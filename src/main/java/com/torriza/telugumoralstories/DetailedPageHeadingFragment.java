@@ -47,7 +47,7 @@ public class DetailedPageHeadingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        sessionData.getInstance().applyTheme(getLifecycleActivity());
+        sessionData.getInstance().applyTheme(getActivity());
         rootView = inflater.inflate(R.layout.fragment_detailed_page_heading, container, false);
         TextView txtTitle =rootView.findViewById(R.id.txtTitle);
         txtTitle.setText(Utils.doDecrypt(sessionData.getInstance().chaptersObjList.get(chapterIndex).getTitle()));

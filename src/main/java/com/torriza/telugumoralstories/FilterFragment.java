@@ -68,7 +68,7 @@ public class FilterFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
         if (getArguments() != null) {
             // A missing key reads as 0, which gives the single-column list below.
             mColumnCount = getArguments().getInt(ARG_COLUMN_COUNT);
@@ -101,14 +101,14 @@ public class FilterFragment extends DialogFragment {
 
         // Counts of 0 or 1 give a vertical list. Larger counts give a grid with that many columns.
         if (mColumnCount <= 1) {
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(getLifecycleActivity()));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         } else {
-            mRecyclerView.setLayoutManager(new GridLayoutManager(getLifecycleActivity(), mColumnCount));
+            mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), mColumnCount));
         }
 
         // The adapter gets the shared filtersObjList itself, which must be an ArrayList at runtime
         // for this cast. mListener is passed so that item taps reach the activity.
-        mAdapter = new FilterAdapter(getLifecycleActivity(), (ArrayList<FilterBo>) sessionData.getInstance().filtersObjList, mListener);
+        mAdapter = new FilterAdapter(getActivity(), (ArrayList<FilterBo>) sessionData.getInstance().filtersObjList, mListener);
 // specify an adapter
         mRecyclerView.setAdapter(mAdapter);
         // The button asks the activity to dismiss the filter. The fragment does not close itself.

@@ -63,7 +63,7 @@ public class GoodWordFragment extends Fragment {
         if (getArguments() != null) {
             mColumnCount = getArguments().getInt(ARG_COLUMN_COUNT);
         }
-        myDbHelper = DataBaseHelper.getInstance(getLifecycleActivity());
+        myDbHelper = DataBaseHelper.getInstance(getActivity());
     }
 
     @Override

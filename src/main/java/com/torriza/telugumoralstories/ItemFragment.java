@@ -63,7 +63,7 @@ public class ItemFragment extends Fragment {
         }
 
 
-        myDbHelper = DataBaseHelper.getInstance(getLifecycleActivity());
+        myDbHelper = DataBaseHelper.getInstance(getActivity());
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ItemFragment extends Fragment {
             // afterwards.
             populateData(mCatId);
 
-            recyclerView.setAdapter(new MyItemRecyclerViewAdapter(getLifecycleActivity(), (ArrayList<ChapterBo>) sessionData.getInstance().chaptersObjList, mListener));
+            recyclerView.setAdapter(new MyItemRecyclerViewAdapter(getActivity(), (ArrayList<ChapterBo>) sessionData.getInstance().chaptersObjList, mListener));
         }
         return view;
     }

@@ -29,7 +29,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.mygson.GsonBuilder;
+import com.google.gson.GsonBuilder;
 import com.torriza.telugumoralstories.bo.CategoryBo;
 import com.torriza.telugumoralstories.bo.ChapterBo;
 import com.torriza.telugumoralstories.bo.CharecterData;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.google.mygson.Gson;
-import com.google.mygson.GsonBuilder;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.torriza.engine.SNParser;
 import com.torriza.engine.SNParserListener;
 import com.torriza.telugumoralstories.bo.CategoriesData;

@@ -16,7 +16,7 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.util.Log;
 
-import com.google.mygson.Gson;
+import com.google.gson.Gson;
 import com.torriza.telugumoralstories.R;
 import com.torriza.telugumoralstories.bo.DeepLinkData;
 
@@ -236,7 +236,7 @@ public class Utils {
         String youtubeUrl = !videoId.contains("channel/") ? "vnd.youtube:" + videoId : videoId;
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(youtubeUrl));
         final PackageManager packageManager = context.getPackageManager();
-        ResolveInfo info = intent.resolveActivity(packageManager);
+        ResolveInfo info = packageManager.resolveActivity(intent, 0);
         // When nothing handles the first URI, plain IDs fall back to the youtube.com watch page.
         // Channel values keep their own string.
         if (info == null) {

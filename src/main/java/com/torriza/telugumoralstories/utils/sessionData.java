@@ -53,7 +53,7 @@ public class sessionData {
     public static final int FILTER_SCREEN = 1235;
 
     // DEBUG
-    public static final boolean DEBUG = false;
+    public static boolean debug = false;
 
     // decrypt data from server
     public static final boolean decrypt = true;
