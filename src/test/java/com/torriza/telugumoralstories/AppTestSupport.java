@@ -1,0 +1,93 @@
+package com.torriza.telugumoralstories;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.torriza.telugumoralstories.utils.DataBaseHelper;
+import com.torriza.telugumoralstories.utils.sessionData;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.net.Socket;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Starts the stand-in stories server (stubs/server) once, resets the app's process-wide state
+ * between tests, and waits for the main looper to deliver what the network sends.
+ */
+public final class AppTestSupport {
+
+    private static Process server;
+
+    private AppTestSupport() {
+    }
+
+    public static void startServer() throws Exception {
+        if (serverUp()) {
+            return;
+        }
+        server = new ProcessBuilder("python3", "stubs/server/server.py", "8765")
+                .redirectOutput(new File("target/stub-server.log")).redirectErrorStream(true).start();
+        Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
+        for (int i = 0; i < 100 && !serverUp(); i++) {
+            Thread.sleep(50);
+        }
+        assertTrue("stand-in server did not start", serverUp());
+    }
+
+    private static boolean serverUp() {
+        try (Socket ignored = new Socket("127.0.0.1", 8765)) {
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /** Fresh database and session lists for each test, as a new install would have. */
+    public static void reset() {
+        DataBaseHelper.dbHelper = null;
+        sessionData.request = null;
+        sessionData.chaptersObjList.clear();
+        sessionData.categoriesObjList.clear();
+        sessionData.filtersObjList.clear();
+        sessionData.filterWiseStoriesList.clear();
+        sessionData.chaptersNumberingList.clear();
+        sessionData.goodWordsList.clear();
+    }
+
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out waiting", condition.getAsBoolean());
+    }
+
+    /** Runs SplashScreen from the given intent until it opens the next screen or finishes. */
+    public static ActivityController<SplashScreen> runSplash(Intent intent) throws InterruptedException {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class, intent).setup();
+        Activity activity = splash.get();
+        waitFor(() -> activity.isFinishing() || shadowOf(activity).peekNextStartedActivity() != null);
+        return splash;
+    }
+
+    /** Syncs the server's data into a fresh database, as the first start does. */
+    public static void syncFromServer() throws Exception {
+        startServer();
+        runSplash(new Intent(Intent.ACTION_MAIN));
+    }
+
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}
