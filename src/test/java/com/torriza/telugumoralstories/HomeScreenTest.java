@@ -9,16 +9,24 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.torriza.telugumoralstories.bo.ChapterBo;
+import com.torriza.telugumoralstories.utils.DataBaseHelper;
 import com.torriza.telugumoralstories.utils.FileUtil;
+import com.torriza.telugumoralstories.utils.Utils;
+import com.torriza.telugumoralstories.utils.sessionData;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -68,5 +76,123 @@ public class HomeScreenTest {
         assertTrue(nextStarted().getDataString().startsWith("market://developer"));
         main.findViewById(R.id.fab).performClick();
         assertFalse(fab1.isClickable());
+    }
+
+    private RecyclerView openCategory(int position) {
+        list(R.id.listCategory).findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment items = main.getSupportFragmentManager().findFragmentByTag("itemfragmenttag");
+        RecyclerView rv = (RecyclerView) items.getView();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        return rv;
+    }
+
+    private View row(RecyclerView rv, int position, int id) {
+        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private long favorite(int storyId) {
+        return DataBaseHelper.getInstance(main).getStory(storyId).getFavorite();
+    }
+
+    @Test
+    public void categoryShowsItsStoriesNumberedAndTogglesBookmarks() {
+        RecyclerView stories = openCategory(0);
+        assertEquals("Animal Tales", main.getTitle().toString());
+        assertEquals(2, stories.getAdapter().getItemCount());
+        assertEquals("The Thirsty Crow", rowTitle(stories, 0));
+        assertEquals("2", ((TextView) row(stories, 0, R.id.txtNo)).getText().toString());
+        assertEquals("1", ((TextView) row(stories, 1, R.id.txtNo)).getText().toString());
+
+        row(stories, 1, R.id.imgFavorite).performClick();
+        assertTrue(favorite(102) > 0);
+        assertTrue(sessionData.chaptersObjList.get(1).getFavorite() > 0);
+        row(stories, 1, R.id.imgFavorite).performClick();
+        assertEquals(0, favorite(102));
+        assertEquals(0, sessionData.chaptersObjList.get(1).getFavorite());
+    }
+
+    @Test
+    public void tappingAStoryMarksItReadAndOpensThePager() {
+        RecyclerView stories = openCategory(0);
+        assertEquals(1, DataBaseHelper.getInstance(main).getStory(101).getStatus());
+        stories.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent detail = nextStarted();
+        assertEquals(DetailedPageActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(0, detail.getIntExtra("CHAPTER_INDEX", -1));
+        assertEquals(0, DataBaseHelper.getInstance(main).getStory(101).getStatus());
+    }
+
+    @Test
+    public void favouritesListLatestMarkedFirstOrToastWhenNone() throws Exception {
+        shadowOf(main).clickMenuItem(R.id.action_favorite);
+        assertEquals(main.getString(R.string.empty_favourites_msg), ShadowToast.getTextOfLatestToast());
+
+        RecyclerView stories = openCategory(0);
+        row(stories, 1, R.id.imgFavorite).performClick();
+        Thread.sleep(5);
+        row(stories, 0, R.id.imgFavorite).performClick();
+        shadowOf(main).clickMenuItem(R.id.action_favorite);
+        shadowOf(Looper.getMainLooper()).idle();
+        ItemFragment favourites = (ItemFragment) main.getSupportFragmentManager().findFragmentByTag("itemfragmenttag");
+        assertEquals(1234, favourites.getCatId());
+        assertEquals(2, sessionData.chaptersObjList.size());
+        assertEquals(101, sessionData.chaptersObjList.get(0).getId());
+        assertEquals(102, sessionData.chaptersObjList.get(1).getId());
+    }
+
+    @Test
+    public void filtersToggleAndDoneAddsTheGroupedFilterCategory() {
+        shadowOf(main).clickMenuItem(R.id.action_filter);
+        shadowOf(Looper.getMainLooper()).idle();
+        FilterFragment filters = (FilterFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
+        RecyclerView rv = filters.getView().findViewById(R.id.recycler_view);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        TextView kindness = (TextView) rv.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Kindness", kindness.getText().toString());
+        kindness.performClick();
+        assertEquals(1, DataBaseHelper.getInstance(main).getColumnValue("filters", "enabled", "titleid", 1));
+
+        filters.getView().findViewById(R.id.btnFilter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView categories = list(R.id.listCategory);
+        assertEquals(4, categories.getAdapter().getItemCount());
+        assertEquals("Filtered Stories", rowTitle(categories, 3));
+
+        RecyclerView grouped = openCategory(3);
+        assertEquals(3, grouped.getAdapter().getItemCount());
+        assertTrue(sessionData.chaptersObjList.get(0).isHeading());
+        assertEquals("Kindness", rowTitle(grouped, 0));
+        assertEquals("The Old Man's Sticks", rowTitle(grouped, 1));
+        assertEquals(View.GONE, row(grouped, 1, R.id.txtNo).getVisibility());
+    }
+
+    @Test
+    public void latestVideoOpensStoredIdOrToastsOffline() {
+        shadowOf(main).clickMenuItem(R.id.action_video);
+        assertTrue(nextStarted().getDataString().endsWith("tmsLatest01"));
+        shadowOf(main.getSystemService(android.net.ConnectivityManager.class)).setActiveNetworkInfo(null);
+        shadowOf(main).clickMenuItem(R.id.action_video);
+        assertEquals(main.getString(R.string.network_warn_msg), ShadowToast.getTextOfLatestToast());
+    }
+
+    private String latestDialogMessage() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void backAtRootAsksForRatingUntilRatedThenExit() {
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.rating_msg), latestDialogMessage());
+        Utils.saveRateFlagInSP(main, true);
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.exit_msg), latestDialogMessage());
     }
 }
