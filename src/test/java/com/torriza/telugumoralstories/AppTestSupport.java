@@ -73,11 +73,11 @@ public final class AppTestSupport {
         assertTrue("timed out waiting", condition.getAsBoolean());
     }
 
-    /** Runs SplashScreen from the given intent until it opens the next screen or finishes. */
+    /** Runs SplashScreen from the given intent until it has opened the next screen and finished. */
     public static ActivityController<SplashScreen> runSplash(Intent intent) throws InterruptedException {
         ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class, intent).setup();
         Activity activity = splash.get();
-        waitFor(() -> activity.isFinishing() || shadowOf(activity).peekNextStartedActivity() != null);
+        waitFor(activity::isFinishing);
         return splash;
     }
 

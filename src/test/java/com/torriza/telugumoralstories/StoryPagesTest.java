@@ -1,0 +1,158 @@
+package com.torriza.telugumoralstories;
+
+import static com.torriza.telugumoralstories.AppTestSupport.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.torriza.telugumoralstories.utils.DataBaseHelper;
+import com.torriza.telugumoralstories.utils.FileUtil;
+import com.torriza.telugumoralstories.utils.sessionData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class StoryPagesTest {
+
+    private DetailedPageActivity page;
+
+    @Before
+    public void setUp() throws Exception {
+        reset();
+        syncFromServer();
+        nextStarted();
+        sessionData.populateData(1, Robolectric.buildActivity(MainActivity.class).get());
+        page = Robolectric.buildActivity(DetailedPageActivity.class,
+                new Intent().putExtra("CHAPTER_INDEX", 0)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private DetailedPageDetails shownDetails() {
+        DetailedPageFragment pager = (DetailedPageFragment) page.getSupportFragmentManager()
+                .findFragmentById(R.id.container_body);
+        int storyId = sessionData.chaptersObjList.get(pager.mPager.getCurrentItem()).getId();
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DetailedPageDetails && f.getArguments().getInt("CHAPTER_ID") == storyId) {
+                return (DetailedPageDetails) f;
+            }
+        }
+        throw new AssertionError("no page for story " + storyId);
+    }
+
+    @Test
+    public void pagerShowsDecodedStorySwipesSharesAndDropsTheOverlay() {
+        DetailedPageDetails details = shownDetails();
+        assertEquals("The Thirsty Crow", ((CollapsingToolbarLayout) details.getView().findViewById(R.id.toolbar_layout)).getTitle().toString());
+        assertTrue(details.txtContent.getText().toString().startsWith("A thirsty crow"));
+
+        details.getView().findViewById(R.id.fab).performClick();
+        Intent share = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("@The Thirsty Crow@"));
+
+        DetailedPageFragment pager = (DetailedPageFragment) page.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        pager.mPager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, DetailedPageActivity.selectedPageIndex);
+        assertEquals(102, DetailedPageActivity.selectedStoryId);
+        assertTrue(shownDetails().txtContent.getText().toString().startsWith("A lion spared"));
+
+        View overlay = page.findViewById(R.id.instructionsimg);
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        overlay.performClick();
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(page).getBoolean("showStryInst", true));
+    }
+
+    @Test
+    public void mediaButtonOpensTheVideoLinkOrToasts() {
+        DetailedPageActivity.selectedPageIndex = 1;
+        page.findViewById(R.id.mediaFab).performClick();
+        assertEquals(page.getString(R.string.network_warn_msg), ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+
+        DetailedPageActivity.selectedPageIndex = 0;
+        page.findViewById(R.id.mediaFab).performClick();
+        assertTrue(nextStarted().getDataString().endsWith("crow.wav"));
+
+        shadowOf(page.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ShadowToast.reset();
+        page.findViewById(R.id.mediaFab).performClick();
+        assertEquals(page.getString(R.string.network_warn_msg), ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void charactersAreDownloadedAndListedForTheStory() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.loadCharectersData();
+        DataBaseHelper db = DataBaseHelper.getInstance(main);
+        waitFor(() -> db.getCharecterVersion() == 1);
+        assertEquals(1, db.getCharectersList(101).size());
+
+        shownDetails().navigateToCharecters();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment dialog = page.getSupportFragmentManager().findFragmentByTag("dialog");
+        RecyclerView rv = (RecyclerView) dialog.getView();
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        View card = rv.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Crow", ((TextView) card.findViewById(R.id.title1)).getText().toString());
+        assertEquals("The thirsty bird", ((TextView) card.findViewById(R.id.title2)).getText().toString());
+    }
+
+    @Test
+    public void audioIsDownloadedCachedAndPlayedWithItsControls() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(
+                DataSource.toDataSource(page, Uri.parse(FileUtil.getInternalFilePath(page, "crow.wav"))),
+                new ShadowMediaPlayer.MediaInfo(5000, 0));
+        AudioFragment audio = AudioFragment.newInstance(DataBaseHelper.getInstance(page).getStory(101));
+        page.getSupportFragmentManager().beginTransaction().replace(R.id.media_frame, audio).commitNow();
+        waitFor(() -> audio.mMediaPlayer != null && audio.mMediaPlayer.isPlaying());
+        assertTrue(FileUtil.isInternalFileExists(page, "crow.wav"));
+        assertEquals("The Thirsty Crow", audio.txtTitle.getText().toString());
+
+        audio.actionBtn.performClick();
+        assertFalse(audio.mMediaPlayer.isPlaying());
+        audio.actionBtn.performClick();
+        assertTrue(audio.mMediaPlayer.isPlaying());
+
+        audio.seekbar.setProgress(3000);
+        shadowOf(audio.seekbar).getOnSeekBarChangeListener().onStopTrackingTouch(audio.seekbar);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3000, audio.mMediaPlayer.getCurrentPosition());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("-0:01", audio.txtElapsedTime.getText().toString());
+        audio.txtElapsedTime.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals("0:03", audio.txtElapsedTime.getText().toString());
+
+        page.findViewById(R.id.mediaFab).setVisibility(View.GONE);
+        shadowOf(audio.mMediaPlayer).invokeCompletionListener();
+        assertNull(audio.mMediaPlayer);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.mediaFab).getVisibility());
+    }
+}
