@@ -20,7 +20,7 @@ for aar in $T/aar/*.aar; do
   rm -rf "$d"; unzip -q -o "$aar" -d "$d"
   if [ -f "$d/classes.jar" ]; then
     case $aar in *swipy*|*transformers*) rewrite "$d/classes.jar";; esac
-    unzip -q -o "$d/classes.jar" -d $T/classes -x 'META-INF/*'
+    unzip -q -o "$d/classes.jar" -d $T/classes -x 'META-INF/*' >/dev/null
   fi
   if [ -d "$d/res" ]; then
     # aapt1 rejects <id name="x"/> in values: write it as <item type="id" name="x"/>.

@@ -1,0 +1,42 @@
+package com.torriza.telugumoralstories;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Starts the app in its host as the launcher would (README: "Start the app"), lets the sync run
+ * against the stand-in server, and prints the home screen. Not part of the test suite.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+
+    @Test
+    public void start() throws Exception {
+        dalvik.system.CloseGuard.setEnabled(false);
+        AppTestSupport.startServer();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        SplashScreen splash = AppTestSupport.runSplash(launcher).get();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        RecyclerView list = main.findViewById(R.id.listCategory);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        System.out.println("Screen: " + main.getClass().getSimpleName() + " - " + main.getTitle());
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            boolean unread = row.findViewById(R.id.imgtag).getVisibility() == View.VISIBLE;
+            System.out.println("  " + ((TextView) row.findViewById(R.id.title)).getText() + (unread ? "  [new]" : ""));
+        }
+    }
+}
