@@ -171,6 +171,12 @@ public class HomeScreenTest {
         assertEquals("Kindness", rowTitle(grouped, 0));
         assertEquals("The Old Man's Sticks", rowTitle(grouped, 1));
         assertEquals(View.GONE, row(grouped, 1, R.id.txtNo).getVisibility());
+
+        DetailedPageActivity page = Robolectric.buildActivity(DetailedPageActivity.class,
+                new Intent().putExtra("CHAPTER_INDEX", 0)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView heading = page.findViewById(R.id.txtTitle);
+        assertEquals("Kindness", heading.getText().toString());
     }
 
     @Test

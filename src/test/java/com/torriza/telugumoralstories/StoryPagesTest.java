@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.lang.reflect.Method;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -129,8 +130,10 @@ public class StoryPagesTest {
         ShadowMediaPlayer.addMediaInfo(
                 DataSource.toDataSource(page, Uri.parse(FileUtil.getInternalFilePath(page, "crow.wav"))),
                 new ShadowMediaPlayer.MediaInfo(5000, 0));
-        AudioFragment audio = AudioFragment.newInstance(DataBaseHelper.getInstance(page).getStory(101));
-        page.getSupportFragmentManager().beginTransaction().replace(R.id.media_frame, audio).commitNow();
+        Method load = DetailedPageActivity.class.getDeclaredMethod("loadAudioFragment");
+        load.setAccessible(true);
+        load.invoke(page);
+        AudioFragment audio = (AudioFragment) page.audioFragment;
         waitFor(() -> audio.mMediaPlayer != null && audio.mMediaPlayer.isPlaying());
         assertTrue(FileUtil.isInternalFileExists(page, "crow.wav"));
         assertEquals("The Thirsty Crow", audio.txtTitle.getText().toString());
