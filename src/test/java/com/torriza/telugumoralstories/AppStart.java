@@ -28,10 +28,7 @@ public class AppStart {
         SplashScreen splash = AppTestSupport.runSplash(launcher).get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        RecyclerView list = main.findViewById(R.id.listCategory);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = AppTestSupport.laidOut(main.findViewById(R.id.listCategory));
         System.out.println("Screen: " + main.getClass().getSimpleName() + " - " + main.getTitle());
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             View row = list.findViewHolderForAdapterPosition(i).itemView;

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.torriza.telugumoralstories.utils.DataBaseHelper;
 import com.torriza.telugumoralstories.utils.sessionData;
@@ -85,6 +88,14 @@ public final class AppTestSupport {
     public static void syncFromServer() throws Exception {
         startServer();
         runSplash(new Intent(Intent.ACTION_MAIN));
+    }
+
+    /** Lays a list out on a phone-sized screen, so that its rows are bound. */
+    public static RecyclerView laidOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return (RecyclerView) list;
     }
 
     public static Intent nextStarted() {

@@ -49,11 +49,7 @@ public class GoodWordsTest {
 
     private RecyclerView list(GoodWordActivity activity) {
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        RecyclerView rv = activity.findViewById(R.id.list);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 4000);
-        return rv;
+        return laidOut(activity.findViewById(R.id.list));
     }
 
     private void setLocalVersion(int version) {

@@ -10,11 +10,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.torriza.telugumoralstories.bo.ChapterBo;
 import com.torriza.telugumoralstories.utils.DataBaseHelper;
 import com.torriza.telugumoralstories.utils.FileUtil;
 import com.torriza.telugumoralstories.utils.Utils;
@@ -45,11 +43,7 @@ public class HomeScreenTest {
     }
 
     private RecyclerView list(int id) {
-        RecyclerView rv = main.findViewById(id);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
+        return laidOut(main.findViewById(id));
     }
 
     private String rowTitle(RecyclerView rv, int position) {
@@ -81,12 +75,7 @@ public class HomeScreenTest {
     private RecyclerView openCategory(int position) {
         list(R.id.listCategory).findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment items = main.getSupportFragmentManager().findFragmentByTag("itemfragmenttag");
-        RecyclerView rv = (RecyclerView) items.getView();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
+        return laidOut(main.getSupportFragmentManager().findFragmentByTag("itemfragmenttag").getView());
     }
 
     private View row(RecyclerView rv, int position, int id) {
@@ -149,10 +138,7 @@ public class HomeScreenTest {
         shadowOf(main).clickMenuItem(R.id.action_filter);
         shadowOf(Looper.getMainLooper()).idle();
         FilterFragment filters = (FilterFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
-        RecyclerView rv = filters.getView().findViewById(R.id.recycler_view);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        RecyclerView rv = laidOut(filters.getView().findViewById(R.id.recycler_view));
         assertEquals(2, rv.getAdapter().getItemCount());
         TextView kindness = (TextView) rv.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Kindness", kindness.getText().toString());

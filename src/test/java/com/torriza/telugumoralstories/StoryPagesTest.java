@@ -5,13 +5,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -114,11 +112,7 @@ public class StoryPagesTest {
 
         shownDetails().navigateToCharecters();
         shadowOf(Looper.getMainLooper()).idle();
-        Fragment dialog = page.getSupportFragmentManager().findFragmentByTag("dialog");
-        RecyclerView rv = (RecyclerView) dialog.getView();
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
+        RecyclerView rv = laidOut(page.getSupportFragmentManager().findFragmentByTag("dialog").getView());
         assertEquals(1, rv.getAdapter().getItemCount());
         View card = rv.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("Crow", ((TextView) card.findViewById(R.id.title1)).getText().toString());
