@@ -60,20 +60,22 @@ def health_check(data, query, with_characters):
     return out
 
 
-def stories_page(data, query, body):
-    """Stories of category cid newer than dv that the client doesn't hold yet (body "list"), the
-    oldest first, PAGE_SIZE at a time. A deletion is sent only to a client that could have had
-    the story. callback is "true" while more pages remain, so the client keeps its old version."""
+def stories_page(data, query):
+    """Page `page` (from 1) of the changes to category cid since version dv, the oldest first,
+    PAGE_SIZE a page. Every page of one sync slices the same list, so no change is skipped or
+    repeated. A deletion is sent only to a client that could have had the story. callback is
+    "true" while more pages remain, so the client keeps its old version until the last page."""
     cid = int(query["cid"][0])
     dv = int(query.get("dv", ["0"])[0] or 0)
-    held = {int(i) for i in str(body.get("list", "")).replace(" ", "").split(",") if i}
-    pending = [s for s in data["stories"]
-               if s["cid"] == cid and s["version"] > dv and s["id"] not in held
+    start = (max(int(query.get("page", ["1"])[0] or 1), 1) - 1) * PAGE_SIZE
+    changes = [s for s in data["stories"]
+               if s["cid"] == cid and s["version"] > dv
                and not (s["status"] == 3 and s.get("created", s["version"]) > dv)]
-    pending.sort(key=lambda s: (s["version"], s["id"]))
-    page = [encoded({k: v for k, v in s.items() if k != "created"}, "title", "content") for s in pending[:PAGE_SIZE]]
+    changes.sort(key=lambda s: (s["version"], s["id"]))
+    page = [encoded({k: v for k, v in s.items() if k != "created"}, "title", "content")
+            for s in changes[start:start + PAGE_SIZE]]
     return {"status": "success", "dataversion": data_version(data, cid),
-            "callback": str(len(pending) > PAGE_SIZE).lower(), "storieslist": page}
+            "callback": str(len(changes) > start + PAGE_SIZE).lower(), "storieslist": page}
 
 
 def good_words(data, version):
@@ -106,12 +108,12 @@ class Handler(BaseHTTPRequestHandler):
         query = parse_qs(url.query)
         parts = [p for p in url.path.split("/") if p]
         data = load()
-        length = int(self.headers.get("Content-Length") or 0)
-        raw = self.rfile.read(length) if length else b""
+        # The body (the ids a client holds) is read off the connection; no answer depends on it.
+        self.rfile.read(int(self.headers.get("Content-Length") or 0))
         if parts == ["healthcheck"]:
             return self.send_json(health_check(data, query, method == "GET"))
         if parts == ["data"] and method == "POST":
-            return self.send_json(stories_page(data, query, json.loads(raw or b"{}")))
+            return self.send_json(stories_page(data, query))
         if len(parts) == 2 and parts[0] == "goodwords" and parts[1].isdigit():
             return self.send_json(good_words(data, int(parts[1])))
         if len(parts) == 2 and parts[0] in ("icons", "audio"):

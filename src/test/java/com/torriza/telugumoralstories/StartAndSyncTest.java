@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.torriza.telugumoralstories.bo.ChapterBo;
 import com.torriza.telugumoralstories.bo.DeepLinkData;
 import com.torriza.telugumoralstories.utils.DataBaseHelper;
 import com.torriza.telugumoralstories.utils.Utils;
@@ -29,6 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAndSyncTest {
@@ -78,7 +82,34 @@ public class StartAndSyncTest {
         runSplash(new Intent(Intent.ACTION_MAIN));
         assertEquals("local", db.getStory(101).getTitle());
         assertEquals(301, db.getStory(301).getId());
-        assertEquals(2, db.getColumnValue("maincatversions", "data_version", "catid", 3));
+        assertEquals(5, db.getColumnValue("maincatversions", "data_version", "catid", 3));
+    }
+
+    @Test
+    public void syncWhoseFirstPageHoldsOnlyDeletionsEndsAfterTheLastPage() throws Exception {
+        runSplash(new Intent(Intent.ACTION_MAIN));
+        // Category 3 as synced at version 2: it held 302 and 303, which the server has since
+        // deleted (versions 3 and 4, the whole first page), and not 301 (version 5, page 2).
+        List<ChapterBo> held = new ArrayList<>();
+        for (int id : new int[]{302, 303}) {
+            ChapterBo story = new ChapterBo();
+            story.setId(id);
+            story.setCid(3);
+            story.setVersion(1);
+            story.setTitle(Utils.doEncrypt("story " + id));
+            held.add(story);
+        }
+        db.updateStoriesList(held);
+        db.deleteStory(301);
+        ContentValues synced = new ContentValues();
+        synced.put("data_version", 2);
+        db.updateCatVersion(3, synced);
+
+        runSplash(new Intent(Intent.ACTION_MAIN));
+        assertEquals(0, db.getStory(302).getId());
+        assertEquals(0, db.getStory(303).getId());
+        assertEquals(301, db.getStory(301).getId());
+        assertEquals(5, db.getColumnValue("maincatversions", "data_version", "catid", 3));
     }
 
     @Test
