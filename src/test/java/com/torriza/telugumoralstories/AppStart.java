@@ -3,6 +3,7 @@ package com.torriza.telugumoralstories;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,12 +29,21 @@ public class AppStart {
         SplashScreen splash = AppTestSupport.runSplash(launcher).get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        RecyclerView list = AppTestSupport.laidOut(main.findViewById(R.id.listCategory));
-        System.out.println("Screen: " + main.getClass().getSimpleName() + " - " + main.getTitle());
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = list.findViewHolderForAdapterPosition(i).itemView;
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        View window = main.getWindow().getDecorView();
+        System.out.println("Screen: " + main.getClass().getSimpleName() + " - " + main.getTitle()
+                + " (window " + window.getWidth() + "x" + window.getHeight() + ")");
+        // The rows that the window lays out and shows, top to bottom.
+        RecyclerView list = main.findViewById(R.id.listCategory);
+        Rect shown = new Rect();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (!row.isShown() || !row.getGlobalVisibleRect(shown)) {
+                continue;
+            }
             boolean unread = row.findViewById(R.id.imgtag).getVisibility() == View.VISIBLE;
-            System.out.println("  " + ((TextView) row.findViewById(R.id.title)).getText() + (unread ? "  [new]" : ""));
+            System.out.println("  " + ((TextView) row.findViewById(R.id.title)).getText() + (unread ? "  [new]" : "")
+                    + "  (at y=" + shown.top + ", " + shown.width() + "x" + shown.height() + ")");
         }
     }
 }

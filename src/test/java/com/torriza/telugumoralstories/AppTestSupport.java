@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 
@@ -90,12 +91,23 @@ public final class AppTestSupport {
         runSplash(new Intent(Intent.ACTION_MAIN));
     }
 
-    /** Lays a list out on a phone-sized screen, so that its rows are bound. */
-    public static RecyclerView laidOut(View list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        return (RecyclerView) list;
+    /**
+     * The view as its own window lays it out once the main looper has run the layout pass: it
+     * fails unless the view is shown with a part of it inside the window.
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T shown(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Rect inWindow = new Rect();
+        assertTrue("not shown in its window: " + view, view.isShown() && view.getGlobalVisibleRect(inWindow));
+        return (T) view;
+    }
+
+    /** Row {@code position} of a list, as the list's window lays it out. */
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = AppTestSupport.<RecyclerView>shown(list).findViewHolderForAdapterPosition(position);
+        assertTrue("row " + position + " is not laid out", holder != null);
+        return shown(holder.itemView);
     }
 
     public static Intent nextStarted() {

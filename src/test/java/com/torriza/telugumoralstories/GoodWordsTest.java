@@ -2,7 +2,6 @@ package com.torriza.telugumoralstories;
 
 import static com.torriza.telugumoralstories.AppTestSupport.*;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -48,8 +47,7 @@ public class GoodWordsTest {
     }
 
     private RecyclerView list(GoodWordActivity activity) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        return laidOut(activity.findViewById(R.id.list));
+        return shown(activity.findViewById(R.id.list));
     }
 
     private void setLocalVersion(int version) {
@@ -64,7 +62,7 @@ public class GoodWordsTest {
         assertEquals(5, db.getLocalVersion("current_goodwords_version"));
         RecyclerView rv = list(activity);
         assertEquals(5, rv.getAdapter().getItemCount());
-        View first = rv.findViewHolderForAdapterPosition(0).itemView;
+        View first = row(rv, 0);
         assertEquals("Patience is bitter, but its fruit is sweet.",
                 ((TextView) first.findViewById(R.id.quotes_txt_view)).getText().toString());
         assertEquals("5 Jan, 2026", ((TextView) first.findViewById(R.id.quotes_date)).getText().toString());

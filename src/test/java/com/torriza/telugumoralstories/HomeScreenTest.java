@@ -43,11 +43,11 @@ public class HomeScreenTest {
     }
 
     private RecyclerView list(int id) {
-        return laidOut(main.findViewById(id));
+        return shown(main.findViewById(id));
     }
 
     private String rowTitle(RecyclerView rv, int position) {
-        return ((TextView) rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.title)).getText().toString();
+        return ((TextView) row(rv, position).findViewById(R.id.title)).getText().toString();
     }
 
     @Test
@@ -56,13 +56,13 @@ public class HomeScreenTest {
         assertEquals(3, categories.getAdapter().getItemCount());
         assertEquals("Animal Tales", rowTitle(categories, 0));
         assertEquals("Village Stories", rowTitle(categories, 2));
-        assertEquals(View.VISIBLE, categories.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgtag).getVisibility());
+        assertEquals(View.VISIBLE, row(categories, 0).findViewById(R.id.imgtag).getVisibility());
         waitFor(() -> FileUtil.isInternalFileExists(main, "animals.png"));
 
         FloatingActionButton fab1 = main.findViewById(R.id.fab1);
-        main.findViewById(R.id.fab).performClick();
+        shown(main.findViewById(R.id.fab)).performClick();
         assertTrue(fab1.isClickable());
-        fab1.performClick();
+        shown(fab1).performClick();
         assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
         main.findViewById(R.id.fab2).performClick();
         assertEquals("market://details?id=com.torriza.telugumoralstories", nextStarted().getDataString());
@@ -73,13 +73,13 @@ public class HomeScreenTest {
     }
 
     private RecyclerView openCategory(int position) {
-        list(R.id.listCategory).findViewHolderForAdapterPosition(position).itemView.performClick();
+        row(list(R.id.listCategory), position).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        return laidOut(main.getSupportFragmentManager().findFragmentByTag("itemfragmenttag").getView());
+        return shown(main.getSupportFragmentManager().findFragmentByTag("itemfragmenttag").getView());
     }
 
-    private View row(RecyclerView rv, int position, int id) {
-        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    private View inRow(RecyclerView rv, int position, int id) {
+        return row(rv, position).findViewById(id);
     }
 
     private long favorite(int storyId) {
@@ -92,13 +92,13 @@ public class HomeScreenTest {
         assertEquals("Animal Tales", main.getTitle().toString());
         assertEquals(2, stories.getAdapter().getItemCount());
         assertEquals("The Thirsty Crow", rowTitle(stories, 0));
-        assertEquals("2", ((TextView) row(stories, 0, R.id.txtNo)).getText().toString());
-        assertEquals("1", ((TextView) row(stories, 1, R.id.txtNo)).getText().toString());
+        assertEquals("2", ((TextView) inRow(stories, 0, R.id.txtNo)).getText().toString());
+        assertEquals("1", ((TextView) inRow(stories, 1, R.id.txtNo)).getText().toString());
 
-        row(stories, 1, R.id.imgFavorite).performClick();
+        inRow(stories, 1, R.id.imgFavorite).performClick();
         assertTrue(favorite(102) > 0);
         assertTrue(sessionData.chaptersObjList.get(1).getFavorite() > 0);
-        row(stories, 1, R.id.imgFavorite).performClick();
+        inRow(stories, 1, R.id.imgFavorite).performClick();
         assertEquals(0, favorite(102));
         assertEquals(0, sessionData.chaptersObjList.get(1).getFavorite());
     }
@@ -107,7 +107,7 @@ public class HomeScreenTest {
     public void tappingAStoryMarksItReadAndOpensThePager() {
         RecyclerView stories = openCategory(0);
         assertEquals(1, DataBaseHelper.getInstance(main).getStory(101).getStatus());
-        stories.findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(stories, 0).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent detail = nextStarted();
         assertEquals(DetailedPageActivity.class.getName(), detail.getComponent().getClassName());
@@ -121,13 +121,14 @@ public class HomeScreenTest {
         assertEquals(main.getString(R.string.empty_favourites_msg), ShadowToast.getTextOfLatestToast());
 
         RecyclerView stories = openCategory(0);
-        row(stories, 1, R.id.imgFavorite).performClick();
+        inRow(stories, 1, R.id.imgFavorite).performClick();
         Thread.sleep(5);
-        row(stories, 0, R.id.imgFavorite).performClick();
+        inRow(stories, 0, R.id.imgFavorite).performClick();
         shadowOf(main).clickMenuItem(R.id.action_favorite);
         shadowOf(Looper.getMainLooper()).idle();
         ItemFragment favourites = (ItemFragment) main.getSupportFragmentManager().findFragmentByTag("itemfragmenttag");
         assertEquals(1234, favourites.getCatId());
+        assertEquals("The Thirsty Crow", rowTitle(shown(favourites.getView()), 0));
         assertEquals(2, sessionData.chaptersObjList.size());
         assertEquals(101, sessionData.chaptersObjList.get(0).getId());
         assertEquals(102, sessionData.chaptersObjList.get(1).getId());
@@ -138,9 +139,9 @@ public class HomeScreenTest {
         shadowOf(main).clickMenuItem(R.id.action_filter);
         shadowOf(Looper.getMainLooper()).idle();
         FilterFragment filters = (FilterFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
-        RecyclerView rv = laidOut(filters.getView().findViewById(R.id.recycler_view));
+        RecyclerView rv = shown(filters.getView().findViewById(R.id.recycler_view));
         assertEquals(2, rv.getAdapter().getItemCount());
-        TextView kindness = (TextView) rv.findViewHolderForAdapterPosition(1).itemView;
+        TextView kindness = (TextView) row(rv, 1);
         assertEquals("Kindness", kindness.getText().toString());
         kindness.performClick();
         assertEquals(1, DataBaseHelper.getInstance(main).getColumnValue("filters", "enabled", "titleid", 1));
@@ -156,12 +157,12 @@ public class HomeScreenTest {
         assertTrue(sessionData.chaptersObjList.get(0).isHeading());
         assertEquals("Kindness", rowTitle(grouped, 0));
         assertEquals("The Old Man's Sticks", rowTitle(grouped, 1));
-        assertEquals(View.GONE, row(grouped, 1, R.id.txtNo).getVisibility());
+        assertEquals(View.GONE, inRow(grouped, 1, R.id.txtNo).getVisibility());
 
         DetailedPageActivity page = Robolectric.buildActivity(DetailedPageActivity.class,
                 new Intent().putExtra("CHAPTER_INDEX", 0)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        TextView heading = page.findViewById(R.id.txtTitle);
+        TextView heading = shown(page.findViewById(R.id.txtTitle));
         assertEquals("Kindness", heading.getText().toString());
     }
 

@@ -54,6 +54,7 @@ public class StoryPagesTest {
         int storyId = sessionData.chaptersObjList.get(pager.mPager.getCurrentItem()).getId();
         for (Fragment f : page.getSupportFragmentManager().getFragments()) {
             if (f instanceof DetailedPageDetails && f.getArguments().getInt("CHAPTER_ID") == storyId) {
+                shown(f.getView().findViewById(R.id.txtContent));
                 return (DetailedPageDetails) f;
             }
         }
@@ -87,7 +88,7 @@ public class StoryPagesTest {
     @Test
     public void mediaButtonOpensTheVideoLinkOrToasts() {
         DetailedPageActivity.selectedPageIndex = 1;
-        page.findViewById(R.id.mediaFab).performClick();
+        shown(page.findViewById(R.id.mediaFab)).performClick();
         assertEquals(page.getString(R.string.network_warn_msg), ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
 
@@ -112,9 +113,9 @@ public class StoryPagesTest {
 
         shownDetails().navigateToCharecters();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rv = laidOut(page.getSupportFragmentManager().findFragmentByTag("dialog").getView());
+        RecyclerView rv = shown(page.getSupportFragmentManager().findFragmentByTag("dialog").getView());
         assertEquals(1, rv.getAdapter().getItemCount());
-        View card = rv.findViewHolderForAdapterPosition(0).itemView;
+        View card = row(rv, 0);
         assertEquals("Crow", ((TextView) card.findViewById(R.id.title1)).getText().toString());
         assertEquals("The thirsty bird", ((TextView) card.findViewById(R.id.title2)).getText().toString());
     }
