@@ -63,14 +63,15 @@ def health_check(data, query, with_characters):
 def stories_page(data, query):
     """Page `page` (from 1) of the changes to category cid since version dv, the oldest first,
     PAGE_SIZE a page. Every page of one sync slices the same list, so no change is skipped or
-    repeated. A deletion is sent only to a client that could have had the story. callback is
-    "true" while more pages remain, so the client keeps its old version until the last page."""
+    repeated. A deletion is left out for a client whose version is older than the story's
+    "created" version, as it never had the story. callback is "true" while more pages remain,
+    so the client keeps its old version until the last page."""
     cid = int(query["cid"][0])
     dv = int(query.get("dv", ["0"])[0] or 0)
     start = (max(int(query.get("page", ["1"])[0] or 1), 1) - 1) * PAGE_SIZE
     changes = [s for s in data["stories"]
                if s["cid"] == cid and s["version"] > dv
-               and not (s["status"] == 3 and s.get("created", s["version"]) > dv)]
+               and not (s["status"] == 3 and s.get("created", 0) > dv)]
     changes.sort(key=lambda s: (s["version"], s["id"]))
     page = [encoded({k: v for k, v in s.items() if k != "created"}, "title", "content")
             for s in changes[start:start + PAGE_SIZE]]
