@@ -68,7 +68,7 @@ def stories_page(data, query):
     so the client keeps its old version until the last page."""
     cid = int(query["cid"][0])
     dv = int(query.get("dv", ["0"])[0] or 0)
-    start = (max(int(query.get("page", ["1"])[0] or 1), 1) - 1) * PAGE_SIZE
+    start = (int(query.get("page", ["1"])[0]) - 1) * PAGE_SIZE
     changes = [s for s in data["stories"]
                if s["cid"] == cid and s["version"] > dv
                and not (s["status"] == 3 and s.get("created", 0) > dv)]

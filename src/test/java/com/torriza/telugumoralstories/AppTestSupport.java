@@ -11,7 +11,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.torriza.telugumoralstories.bo.ChapterBo;
 import com.torriza.telugumoralstories.utils.DataBaseHelper;
+import com.torriza.telugumoralstories.utils.Utils;
 import com.torriza.telugumoralstories.utils.sessionData;
 
 import org.robolectric.Robolectric;
@@ -108,6 +110,19 @@ public final class AppTestSupport {
         RecyclerView.ViewHolder holder = AppTestSupport.<RecyclerView>shown(list).findViewHolderForAdapterPosition(position);
         assertTrue("row " + position + " is not laid out", holder != null);
         return shown(holder.itemView);
+    }
+
+    /** A story as the server sends it, its title encoded. */
+    public static ChapterBo story(int id, int cid, int weight, int status, int version, String filters) {
+        ChapterBo story = new ChapterBo();
+        story.setId(id);
+        story.setCid(cid);
+        story.setWeight(weight);
+        story.setStatus(status);
+        story.setVersion(version);
+        story.setFilters(filters);
+        story.setTitle(Utils.doEncrypt("story " + id));
+        return story;
     }
 
     public static Intent nextStarted() {

@@ -1,5 +1,6 @@
 package com.torriza.telugumoralstories;
 
+import static com.torriza.telugumoralstories.AppTestSupport.story;
 import static org.junit.Assert.*;
 
 import com.torriza.telugumoralstories.bo.ChapterBo;
@@ -30,18 +31,6 @@ public class DataRulesTest {
     public void setUp() {
         AppTestSupport.reset();
         db = DataBaseHelper.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    private static ChapterBo story(int id, int cid, int weight, int status, int version, String filters) {
-        ChapterBo story = new ChapterBo();
-        story.setId(id);
-        story.setCid(cid);
-        story.setWeight(weight);
-        story.setStatus(status);
-        story.setVersion(version);
-        story.setFilters(filters);
-        story.setTitle(Utils.doEncrypt("story " + id));
-        return story;
     }
 
     @Test

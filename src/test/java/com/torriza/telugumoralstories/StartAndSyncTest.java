@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.torriza.telugumoralstories.bo.ChapterBo;
 import com.torriza.telugumoralstories.bo.DeepLinkData;
 import com.torriza.telugumoralstories.utils.DataBaseHelper;
 import com.torriza.telugumoralstories.utils.Utils;
@@ -31,8 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartAndSyncTest {
@@ -90,16 +88,7 @@ public class StartAndSyncTest {
         runSplash(new Intent(Intent.ACTION_MAIN));
         // Category 3 as synced at version 2: it held 302 and 303, which the server has since
         // deleted (versions 3 and 4, the whole first page), and not 301 (version 5, page 2).
-        List<ChapterBo> held = new ArrayList<>();
-        for (int id : new int[]{302, 303}) {
-            ChapterBo story = new ChapterBo();
-            story.setId(id);
-            story.setCid(3);
-            story.setVersion(1);
-            story.setTitle(Utils.doEncrypt("story " + id));
-            held.add(story);
-        }
-        db.updateStoriesList(held);
+        db.updateStoriesList(Arrays.asList(story(302, 3, 4, 1, 1, ""), story(303, 3, 3, 1, 1, "")));
         db.deleteStory(301);
         ContentValues synced = new ContentValues();
         synced.put("data_version", 2);
