@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,5 +67,39 @@ public class ParserTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(3, ((GoodWordsData) result.get()).getGversion());
+    }
+
+    @Test
+    public void malformedJsonReachesParsingErrorInEveryListenerForm() throws Exception {
+        AtomicInteger errors = new AtomicInteger();
+        parser.ParseCategoriesFragment("{\"status\":\"success\",\"cversion\":", new SNParserListener.CategoriesListener() {
+            public void parsingDone(CategoriesData data) {
+            }
+
+            public void parsingError(int errorCode) {
+                errors.incrementAndGet();
+            }
+        });
+        parser.ParseStoriesFragment("{\"storieslist\":[{\"id\":", new SNParserListener.StoriesListener() {
+            public void parsingDone(MainData data) {
+            }
+
+            public void parsingError(int errorCode) {
+                errors.incrementAndGet();
+            }
+        });
+        parser.ParseGoodWordsFragment("{\"gversion\":\"five\"}", new SNParserListener.GoodWordsListener() {
+            public void parsingDone(GoodWordsData data) {
+            }
+
+            public void parsingError(int errorCode) {
+                errors.incrementAndGet();
+            }
+        });
+        for (int i = 0; i < 100 && errors.get() < 3; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, errors.get());
     }
 }

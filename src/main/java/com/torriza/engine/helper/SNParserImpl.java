@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 import com.torriza.engine.SNParser;
 import com.torriza.engine.SNParserListener;
 import com.torriza.telugumoralstories.bo.CategoriesData;
@@ -29,7 +30,7 @@ public class SNParserImpl implements SNParser {
     @Override
     public CategoriesData ParseCategoriesFragment(String jsonStr) {
         // fromJson returns null for null or empty input and throws on malformed JSON; callers must
-        // handle both.
+        // handle both. The listener forms turn the throw into parsingError.
         Gson gson = new GsonBuilder().serializeNulls().create();
         CategoriesData bo = gson.fromJson(jsonStr, CategoriesData.class);
         return bo;
@@ -51,9 +52,19 @@ public class SNParserImpl implements SNParser {
             @Override
             public void run() {
                 super.run();
-                // Nothing is caught here, so if parsing throws, this worker thread dies and the
-                // listener gets neither callback.
-                final CategoriesData parsedBo = ParseCategoriesFragment(jsonStr);
+                final CategoriesData parsedBo;
+                try {
+                    parsedBo = ParseCategoriesFragment(jsonStr);
+                } catch (JsonParseException e) {
+                    // Malformed JSON ends in parsingError, also on the main thread.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.parsingError(0);
+                        }
+                    });
+                    return;
+                }
                 // Bound to the main looper, so parsingDone runs on the UI thread, not on this
                 // worker.
                 Handler h = new Handler(Looper.getMainLooper());
@@ -92,7 +103,19 @@ public class SNParserImpl implements SNParser {
             @Override
             public void run() {
                 super.run();
-                final MainData parsedBo = ParseStoriesFragment(jsonStr);
+                final MainData parsedBo;
+                try {
+                    parsedBo = ParseStoriesFragment(jsonStr);
+                } catch (JsonParseException e) {
+                    // Malformed JSON ends in parsingError, also on the main thread.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.parsingError(0);
+                        }
+                    });
+                    return;
+                }
                 Handler h = new Handler(Looper.getMainLooper());
                 h.post(new Runnable() {
                     @Override
@@ -126,7 +149,19 @@ public class SNParserImpl implements SNParser {
             @Override
             public void run() {
                 super.run();
-                final GoodWordsData parsedBo = ParseGoodWordsFragment(jsonStr);
+                final GoodWordsData parsedBo;
+                try {
+                    parsedBo = ParseGoodWordsFragment(jsonStr);
+                } catch (JsonParseException e) {
+                    // Malformed JSON ends in parsingError, also on the main thread.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.parsingError(0);
+                        }
+                    });
+                    return;
+                }
                 Handler h = new Handler(Looper.getMainLooper());
                 h.post(new Runnable() {
                     @Override
