@@ -50,7 +50,7 @@ public class DetailedPageFragment extends Fragment {
             DetailedPageActivity.selectedPageIndex = getArguments().getInt("CHAPTER_INDEX");
         }
         mPager = (ViewPager)view.findViewById(R.id.venuecontainer);
-        mAdapter = new PageAdapter(getActivity().getSupportFragmentManager());
+        mAdapter = new PageAdapter(getChildFragmentManager());
         mPager.setAdapter(mAdapter);
         // The current item is set before the listener is added, so this first page is not reported
         // by onPageSelected.

@@ -45,6 +45,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.List;
 
 public class MainActivity extends AppCompatActivity implements ItemFragment.OnListFragmentInteractionListener, CategoryFragment.OnCategoryListFragmentInteractionListener, FilterFragment.OnFilterFragmentInteractionListener{
 
@@ -85,8 +86,9 @@ public class MainActivity extends AppCompatActivity implements ItemFragment.OnLi
 
         // The root category list goes on the back stack, so the stack starts at one entry.
         // onBackPressed treats a count of 1 as the root screen and onFilterFragmentDismiss counts
-        // from it.
-        if( (fragment = CategoryFragment.newInstance(1)) != null){
+        // from it. A recreated activity gets its fragments and back stack back from the saved
+        // state, so it adds none.
+        if( savedInstanceState == null && (fragment = CategoryFragment.newInstance(1)) != null){
             getSupportFragmentManager().beginTransaction().add(R.id.cardContainer, fragment, "categoryfragmenttag")
                     .addToBackStack(null)
                     .commitAllowingStateLoss();
@@ -211,24 +213,25 @@ public class MainActivity extends AppCompatActivity implements ItemFragment.OnLi
                     }
                 }
                 if( isLoadMyFavorites ) {
+                    List<ChapterBo> favorites = myDbHelper.getFavoriteListExceptFullStory();
+                    // An empty favorites result shows a toast instead of opening an empty list, and
+                    // leaves the shown list and the session list as they are.
+                    if (favorites.size() <= 0) {
+                        Toast.makeText(this, getString(R.string.empty_favourites_msg), Toast.LENGTH_SHORT).show();
+                        break;
+                    }
                     // clear() empties the old list object itself, so anything still holding that
                     // reference sees it empty, not just the new list.
                     sessionData.getInstance().chaptersObjList.clear();
-                    sessionData.getInstance().chaptersObjList = myDbHelper.getFavoriteListExceptFullStory();
+                    sessionData.getInstance().chaptersObjList = favorites;
                     // The favorite value is the time it was marked, or 0 when unmarked, so this
                     // puts the most recently marked stories first.
                     Collections.sort(sessionData.getInstance().chaptersObjList, new Comparator<ChapterBo>() {
                         public int compare(ChapterBo s1, ChapterBo s2) {
-                            if (s2.getFavorite() >= s1.getFavorite())
-                                return 1;
-                            return -1;
+                            return Long.compare(s2.getFavorite(), s1.getFavorite());
                         }
                     });
-                    // An empty favorites result shows a toast instead of opening an empty list.
-                    if (sessionData.getInstance().chaptersObjList.size() > 0)
-                        loadItemFragment(1234, getString(R.string.favorite_title));
-                    else
-                        Toast.makeText(this, getString(R.string.empty_favourites_msg), Toast.LENGTH_SHORT).show();
+                    loadItemFragment(1234, getString(R.string.favorite_title));
                 }
             }
             break;
@@ -337,9 +340,9 @@ public class MainActivity extends AppCompatActivity implements ItemFragment.OnLi
                         Utils.saveRateFlagInSP(getApplicationContext(), true);
                         String url="";
                         try {
-                            // The market: scheme is used when the package lookup succeeds,
+                            // The market: scheme is used when the store app is installed,
                             // otherwise the web store URL. Both end with this app's package name.
-                            getApplicationContext().getPackageManager().getPackageInfo("com.torriza.telugumoralstories", 0);
+                            getApplicationContext().getPackageManager().getPackageInfo("com.android.vending", 0);
                             url = "market://details?id=";
                         } catch (PackageManager.NameNotFoundException e) {
                             e.printStackTrace();

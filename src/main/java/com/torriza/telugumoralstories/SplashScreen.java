@@ -486,7 +486,7 @@ public class SplashScreen extends AppCompatActivity {
                                 Utils.saveRateFlagInSP(getApplicationContext(), true);
                                 String url;
                                 try {
-                                    getApplicationContext().getPackageManager().getPackageInfo("com.torriza.telugumoralstories", 0);
+                                    getApplicationContext().getPackageManager().getPackageInfo("com.android.vending", 0);
                                     url = "market://details?id=";
                                 }catch (PackageManager.NameNotFoundException e) {
                                     e.printStackTrace();

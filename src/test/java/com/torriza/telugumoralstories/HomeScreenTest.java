@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,6 +32,7 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest {
 
+    private ActivityController<MainActivity> home;
     private MainActivity main;
 
     @Before
@@ -38,7 +40,8 @@ public class HomeScreenTest {
         reset();
         syncFromServer();
         nextStarted();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class).setup();
+        main = home.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -116,11 +119,27 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void recreatedHomeKeepsOneCategoryListAtTheRoot() {
+        main = home.recreate().get();
+        assertEquals(3, list(R.id.listCategory).getAdapter().getItemCount());
+        int lists = 0;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            lists += f instanceof CategoryFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.rating_msg), latestDialogMessage());
+    }
+
+    @Test
     public void favouritesListLatestMarkedFirstOrToastWhenNone() throws Exception {
+        RecyclerView stories = openCategory(0);
         shadowOf(main).clickMenuItem(R.id.action_favorite);
         assertEquals(main.getString(R.string.empty_favourites_msg), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, stories.getAdapter().getItemCount());
+        assertEquals("The Thirsty Crow", rowTitle(stories, 0));
+        assertEquals(101, sessionData.chaptersObjList.get(0).getId());
 
-        RecyclerView stories = openCategory(0);
         inRow(stories, 1, R.id.imgFavorite).performClick();
         Thread.sleep(5);
         inRow(stories, 0, R.id.imgFavorite).performClick();
@@ -159,11 +178,13 @@ public class HomeScreenTest {
         assertEquals("The Old Man's Sticks", rowTitle(grouped, 1));
         assertEquals(View.GONE, inRow(grouped, 1, R.id.txtNo).getVisibility());
 
-        DetailedPageActivity page = Robolectric.buildActivity(DetailedPageActivity.class,
-                new Intent().putExtra("CHAPTER_INDEX", 0)).setup().get();
+        ActivityController<DetailedPageActivity> page = Robolectric.buildActivity(DetailedPageActivity.class,
+                new Intent().putExtra("CHAPTER_INDEX", 0)).setup();
         shadowOf(Looper.getMainLooper()).idle();
-        TextView heading = shown(page.findViewById(R.id.txtTitle));
+        TextView heading = shown(page.get().findViewById(R.id.txtTitle));
         assertEquals("Kindness", heading.getText().toString());
+        // Its window goes with it, so no later test lays out this pager over other data.
+        page.pause().stop().destroy();
     }
 
     @Test
@@ -184,7 +205,12 @@ public class HomeScreenTest {
     public void backAtRootAsksForRatingUntilRatedThenExit() {
         main.onBackPressed();
         assertEquals(main.getString(R.string.rating_msg), latestDialogMessage());
-        Utils.saveRateFlagInSP(main, true);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://play.google.com/store/apps/details?id=com.torriza.telugumoralstories",
+                nextStarted().getDataString());
+        assertTrue(main.isFinishing());
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onBackPressed();
         assertEquals(main.getString(R.string.exit_msg), latestDialogMessage());
     }

@@ -143,13 +143,16 @@ public class StartAndSyncTest {
 
     @Test
     public void updateYesOpensTheStoreAndAForcedUpdateHasNoLater() throws Exception {
+        PackageInfo store = new PackageInfo();
+        store.packageName = "com.android.vending";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(store);
         AlertDialog forced = updatePrompt(4);
         assertFalse(forced.getButton(DialogInterface.BUTTON_NEGATIVE).isShown());
         forced.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent store = nextStarted();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=com.torriza.telugumoralstories", store.getDataString());
+        Intent page = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertEquals("market://details?id=com.torriza.telugumoralstories", page.getDataString());
     }
 
     @Test

@@ -25,16 +25,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoryPagesTest {
 
+    private ActivityController<DetailedPageActivity> pageController;
     private DetailedPageActivity page;
 
     @Before
@@ -43,19 +47,35 @@ public class StoryPagesTest {
         syncFromServer();
         nextStarted();
         sessionData.populateData(1, Robolectric.buildActivity(MainActivity.class).get());
-        page = Robolectric.buildActivity(DetailedPageActivity.class,
-                new Intent().putExtra("CHAPTER_INDEX", 0)).setup().get();
+        pageController = Robolectric.buildActivity(DetailedPageActivity.class,
+                new Intent().putExtra("CHAPTER_INDEX", 0)).setup();
+        page = pageController.get();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Every story page the activity holds, in its own manager or a fragment's child manager. */
+    private List<DetailedPageDetails> storyPages() {
+        List<DetailedPageDetails> pages = new ArrayList<>();
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            List<Fragment> held = new ArrayList<>(f.getChildFragmentManager().getFragments());
+            held.add(f);
+            for (Fragment h : held) {
+                if (h instanceof DetailedPageDetails) {
+                    pages.add((DetailedPageDetails) h);
+                }
+            }
+        }
+        return pages;
     }
 
     private DetailedPageDetails shownDetails() {
         DetailedPageFragment pager = (DetailedPageFragment) page.getSupportFragmentManager()
                 .findFragmentById(R.id.container_body);
         int storyId = sessionData.chaptersObjList.get(pager.mPager.getCurrentItem()).getId();
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DetailedPageDetails && f.getArguments().getInt("CHAPTER_ID") == storyId) {
+        for (DetailedPageDetails f : storyPages()) {
+            if (f.getArguments().getInt("CHAPTER_ID") == storyId) {
                 shown(f.getView().findViewById(R.id.txtContent));
-                return (DetailedPageDetails) f;
+                return f;
             }
         }
         throw new AssertionError("no page for story " + storyId);
@@ -86,6 +106,18 @@ public class StoryPagesTest {
     }
 
     @Test
+    public void recreatedPagerHoldsOnlyThePagesItShows() {
+        page = pageController.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shownDetails().txtContent.getText().toString().startsWith("A thirsty crow"));
+        List<DetailedPageDetails> pages = storyPages();
+        assertEquals(2, pages.size());
+        for (DetailedPageDetails p : pages) {
+            shown(p.getView());
+        }
+    }
+
+    @Test
     public void mediaButtonOpensTheVideoLinkOrToasts() {
         DetailedPageActivity.selectedPageIndex = 1;
         shown(page.findViewById(R.id.mediaFab)).performClick();
@@ -111,9 +143,10 @@ public class StoryPagesTest {
         waitFor(() -> db.getCharecterVersion() == 1);
         assertEquals(1, db.getCharectersList(101).size());
 
-        shownDetails().navigateToCharecters();
+        DetailedPageDetails details = shownDetails();
+        details.navigateToCharecters();
         shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView rv = shown(page.getSupportFragmentManager().findFragmentByTag("dialog").getView());
+        RecyclerView rv = shown(details.getParentFragmentManager().findFragmentByTag("dialog").getView());
         assertEquals(1, rv.getAdapter().getItemCount());
         View card = row(rv, 0);
         assertEquals("Crow", ((TextView) card.findViewById(R.id.title1)).getText().toString());
