@@ -20,11 +20,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.HurlStack;
-import com.android.volley.toolbox.Volley;
 import com.torriza.telugumoralstories.bo.ChapterBo;
 import com.torriza.telugumoralstories.handler.InputStreamVolleyRequest;
 import com.torriza.telugumoralstories.utils.FileUtil;
@@ -181,12 +178,18 @@ public class AudioFragment extends Fragment implements View.OnClickListener{
 
     /**
      * Full reset used on completion and on detach. Unlike forceStopMedia, it also sends
-     * onAudioFinish.
+     * onAudioFinish. stop throws IllegalStateException while the player is still preparing or
+     * was never given a source; that is caught so release still runs.
      */
     private void stopMedia(){
         Log.d(TAG, "stopping media");
         if(mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            try{
+                mMediaPlayer.stop();
+            }
+            catch (IllegalStateException e){
+                e.printStackTrace();
+            }
             mMediaPlayer.release();
             actionBtn.setImageResource(android.R.drawable.ic_media_play);
             startTime = 0;
@@ -272,12 +275,16 @@ public class AudioFragment extends Fragment implements View.OnClickListener{
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        // Ends like a playback error, so the activity closes the player and its
+                        // progress view.
+                        if (mListener != null) {
+                            mListener.onAudioFinish();
+                        }
                     }
                 }, null);
 
-            // A new request queue is created for every download.
-            RequestQueue mRequestQueue = Volley.newRequestQueue(getActivity().getApplicationContext(), new HurlStack());
-            mRequestQueue.add(request);
+            // Goes on the app's one request queue, so no dispatcher threads are left per download.
+            AppController.getInstance().addToRequestQueue(request);
         }
     }
 
@@ -304,9 +311,9 @@ public class AudioFragment extends Fragment implements View.OnClickListener{
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 Log.d(TAG, "Media error");
-                // Releases and clears the player so the next tap builds a new one. Returning false
-                // makes MediaPlayer also call the completion listener, so stopMedia then runs with
-                // mMediaPlayer already null.
+                // Releases and clears the player so the next tap builds a new one. Returning true
+                // marks the error handled, so the completion listener does not send onAudioFinish
+                // a second time.
                 if(mMediaPlayer != null) {
                     mMediaPlayer.release();
                 }
@@ -317,7 +324,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener{
                     mListener.onAudioFinish();
                 }
                 mMediaPlayer = null;
-                return false;
+                return true;
             }
         });
 
@@ -366,8 +373,8 @@ public class AudioFragment extends Fragment implements View.OnClickListener{
 
         try {
             Log.d(TAG, "playing audio path:::::" + audioPath);
-            // Failures here are only logged. prepareAsync then throws from the idle state, that is
-            // caught too, and the progress view stays shown.
+            // Failures here are only logged. prepareAsync then throws from the idle state, and
+            // that ends the player through stopMedia.
             mMediaPlayer.setDataSource(getActivity().getApplicationContext(), Uri.parse(audioPath));
         }
         catch (IllegalArgumentException e) {
@@ -389,6 +396,7 @@ public class AudioFragment extends Fragment implements View.OnClickListener{
         }
         catch (IllegalStateException e) {
             Log.d(TAG, "IllegalStateException." + e.toString(), e);
+            stopMedia();
         }
         catch (Exception e){
             Log.d(TAG, "You might not set the URI correctly!" + e.toString(), e);

@@ -267,7 +267,7 @@ public class DetailedPageActivity extends AppCompatActivity
 
         showAd();
 
-        // The page position is used directly as the story id for the lookup below.
+        // pos is the chapter id of the shown page, as DetailedPageFragment reports it.
         selectedStoryId = pos;
         validateSelectedStoryMedia(selectedStoryId);
 

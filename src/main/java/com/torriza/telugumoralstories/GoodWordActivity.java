@@ -74,11 +74,12 @@ public class GoodWordActivity extends AppCompatActivity implements GoodWordFragm
         // shown. A failed request therefore still shows words stored earlier.
         if (myDbHelper.getGoodWordsCount() > 0) {
             ((TextView) findViewById(R.id.txtWarn)).setVisibility(View.GONE);
-            // Added, not replaced, under the tag "goodwordfragmenttag".
+            // Replaces any list already there, such as one restored after a recreation, under the
+            // tag "goodwordfragmenttag". The response may come after the user has left the screen.
             fragment = GoodWordFragment.newInstance(1);
             if (fragment != null)
                 this.getSupportFragmentManager().beginTransaction()
-                        .add(R.id.cardContainer, fragment, "goodwordfragmenttag").commit();
+                        .replace(R.id.cardContainer, fragment, "goodwordfragmenttag").commitAllowingStateLoss();
         } else {
             ((TextView) findViewById(R.id.txtWarn)).setVisibility(View.VISIBLE);
         }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -125,5 +127,23 @@ public class GoodWordsTest {
         assertEquals(View.GONE, stored.findViewById(R.id.txtWarn).getVisibility());
         assertEquals(1, list(stored).getAdapter().getItemCount());
         assertEquals(-1, db.getLocalVersion("current_goodwords_version"));
+    }
+
+    @Test
+    public void recreatedOrLeftWhileFetchingTheScreenShowsOneList() throws Exception {
+        ActivityController<GoodWordActivity> left = Robolectric.buildActivity(GoodWordActivity.class)
+                .create().start().resume().pause().stop();
+        waitFor(() -> left.get().findViewById(R.id.avloadingIndicatorViewNfc).getVisibility() == View.GONE);
+        left.start().resume().visible();
+        assertEquals(5, list(left.get()).getAdapter().getItemCount());
+
+        GoodWordActivity recreated = left.recreate().get();
+        waitFor(() -> recreated.findViewById(R.id.avloadingIndicatorViewNfc).getVisibility() == View.GONE);
+        int lists = 0;
+        for (Fragment f : recreated.getSupportFragmentManager().getFragments()) {
+            lists += f instanceof GoodWordFragment ? 1 : 0;
+        }
+        assertEquals(1, lists);
+        assertEquals(5, list(recreated).getAdapter().getItemCount());
     }
 }

@@ -52,7 +52,8 @@ public class SettingsTest {
                 new Intent().putExtra("CHAPTER_INDEX", 0)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         TextView text = null;
-        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+        Fragment pager = page.getSupportFragmentManager().findFragmentById(R.id.container_body);
+        for (Fragment f : pager.getChildFragmentManager().getFragments()) {
             if (f instanceof DetailedPageDetails) {
                 text = ((DetailedPageDetails) f).txtContent;
             }

@@ -4,6 +4,7 @@ import static com.torriza.telugumoralstories.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -184,6 +185,20 @@ public class StoryPagesTest {
         page.findViewById(R.id.mediaFab).setVisibility(View.GONE);
         shadowOf(audio.mMediaPlayer).invokeCompletionListener();
         assertNull(audio.mMediaPlayer);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.mediaFab).getVisibility());
+    }
+
+    @Test
+    public void audioMissingOnTheServerEndsThePlayer() throws Exception {
+        Method load = DetailedPageActivity.class.getDeclaredMethod("loadAudioFragment");
+        load.setAccessible(true);
+        ContentValues missing = new ContentValues();
+        missing.put("audiopath", "missing.wav");
+        DataBaseHelper.getInstance(page).updateStory(101, missing);
+        load.invoke(page);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.media_frameL).getVisibility());
+        waitFor(() -> page.audioFragment == null);
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.media_frameL).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.mediaFab).getVisibility());
     }
 }

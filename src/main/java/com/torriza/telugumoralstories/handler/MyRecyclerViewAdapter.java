@@ -149,9 +149,9 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
             // Without a listener the tap does nothing: no slide and no tag change.
             if (myRecyclerViewListener != null) {
                 final AnimatorSet animatorSetR=new AnimatorSet();
-                // This is the return move to x = -card x. It is built here but started only after
-                // the outward slide ends.
-                ObjectAnimator animatorR = ObjectAnimator.ofFloat(imgviewl, "x", -view.getX());
+                // This is the return move to the icon's starting x. It is built here but started
+                // only after the outward slide ends.
+                ObjectAnimator animatorR = ObjectAnimator.ofFloat(imgviewl, "x", imgviewl.getX());
                 animatorSetR.setDuration(1000L);
                 animatorSetR.playTogether(animatorR);
                 AnimatorSet animatorSet=new AnimatorSet();
