@@ -7,6 +7,7 @@ import com.torriza.telugumoralstories.bo.ChapterBo;
 import com.torriza.telugumoralstories.bo.FilterBo;
 import com.torriza.telugumoralstories.bo.GoodWordsBo;
 import com.torriza.telugumoralstories.utils.DataBaseHelper;
+import com.torriza.telugumoralstories.utils.FileUtil;
 import com.torriza.telugumoralstories.utils.Utils;
 import com.torriza.telugumoralstories.utils.sessionData;
 
@@ -17,6 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.BufferedInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -99,5 +105,27 @@ public class DataRulesTest {
         assertTrue(rows.get(3).isHeading());
         assertEquals(12, rows.get(4).getId());
         assertEquals(Arrays.asList(1, 1, 1, 2, 2), new ArrayList<>(sessionData.chaptersNumberingList.values()));
+    }
+
+    @Test
+    public void footerTextFromTheServerIsStoredInAppConfig() {
+        db.updateFootertext("Read one story a day");
+        assertEquals("Read one story a day", db.getFootertext());
+    }
+
+    @Test
+    public void streamsKeepCharactersSplitAcrossReadsAndCopyWithoutAMark() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 4095; i++) {
+            text.append('a');
+        }
+        text.append("\u0C15\u0C25");
+        byte[] bytes = text.toString().getBytes(StandardCharsets.UTF_8);
+        assertEquals(text.toString(), Utils.inputStreamToString(new ByteArrayInputStream(bytes)));
+
+        FileUtil.saveStreamToInternal(RuntimeEnvironment.getApplication(),
+                new BufferedInputStream(new ByteArrayInputStream(bytes)), "copied.txt");
+        File copied = new File(FileUtil.getInternalFilePath(RuntimeEnvironment.getApplication(), "copied.txt"));
+        assertArrayEquals(bytes, Files.readAllBytes(copied.toPath()));
     }
 }

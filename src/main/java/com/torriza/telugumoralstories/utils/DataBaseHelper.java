@@ -108,7 +108,8 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 			+ TABLE_APPCONFIG + " (" + KEY_CURRENT_DB_VERSION + " NUMERIC DEFAULT " + DATABASE_VERSION + ", " + KEY_CURRENT_CHARECTER_VERSION + " NUMERIC DEFAULT 0," +
 					KEY_CURRENT_CATEGORIES_VERSION + " NUMERIC DEFAULT 0," +
 					KEY_CURRENT_FILTERS_VERSION + " NUMERIC DEFAULT 0," +
-					KEY_CURRENT_GOODWORDS_VERSION + " NUMERIC DEFAULT 0)";
+					KEY_CURRENT_GOODWORDS_VERSION + " NUMERIC DEFAULT 0," +
+					KEY_FOOTERTEXT + " TEXT)";
 	
 	// stories table create statement
 	public static final String CREATE_TABLE_STORIES = "CREATE TABLE IF NOT EXISTS "
@@ -263,7 +264,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 
 		sessionData.getInstance();
 		String fullpath = DATABASE_PATH + DATABASE_NAME;
-		// The handle is kept in myDataBase. openDataBase replaces it afterwards in the
+		// The handle is kept in myDataBase. openDataBase closes and replaces it afterwards in the
 		// constructor.
 		myDataBase = SQLiteDatabase.openDatabase(fullpath, null,
 				SQLiteDatabase.CREATE_IF_NECESSARY);
@@ -321,6 +322,9 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		// Open the database
 		String fullpath = DATABASE_PATH + DATABASE_NAME;
 		// OPEN_READWRITE fails when the file does not exist, so this must follow createDataBase.
+		if (myDataBase != null) {
+			myDataBase.close();
+		}
 		myDataBase = SQLiteDatabase.openDatabase(fullpath, null,
 				SQLiteDatabase.OPEN_READWRITE);
 	}
@@ -376,6 +380,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 				ids.add(Integer.parseInt(c.getString(c.getColumnIndex(KEY_TITLE_ID))));//titleid
 			} while (c.moveToNext());
 		}
+		c.close();
 		
 		return ids;
 	}
@@ -422,6 +427,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 				stories.add(chapter);
 			} while (c.moveToNext());
 		}
+		c.close();
 		
 		return stories;
 	}
@@ -455,6 +461,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		          
 		        } while (c.moveToNext());
 		    }
+		    c.close();
 		    
 		return chapter;
 	}
@@ -889,8 +896,12 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 
 		Cursor c = db.rawQuery(selectQuery, null);
 
-		if (c.moveToFirst()) {
-			return Integer.parseInt(c.getString(c.getColumnIndex("ccount")));
+		try {
+			if (c.moveToFirst()) {
+				return Integer.parseInt(c.getString(c.getColumnIndex("ccount")));
+			}
+		} finally {
+			c.close();
 		}
 
 		return 0;
@@ -1030,6 +1041,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 			if (c.moveToFirst()) {
 				isExists = true;
 			}
+			c.close();
 		} catch (SQLiteException ex) {
 			Log.d(TAG, ex.getMessage());
 		}
@@ -1055,6 +1067,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 			if (c.moveToFirst()) {
 				isExists = true;
 			}
+			c.close();
 		} catch (SQLiteException ex) {
 			Log.d(TAG, ex.getMessage());
 		}
@@ -1080,6 +1093,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 			if (c.moveToFirst()) {
 				isExists = true;
 			}
+			c.close();
 		} catch (SQLiteException ex) {
 			Log.d(TAG, ex.getMessage());
 		}
@@ -1105,6 +1119,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 			if (c.moveToFirst()) {
 				isExists = true;
 			}
+			c.close();
 		} catch (SQLiteException ex) {
 			Log.d(TAG, ex.getMessage());
 		}
@@ -1130,6 +1145,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 			if (c.moveToFirst()) {
 				isExists = true;
 			}
+			c.close();
 		} catch (SQLiteException ex) {
 			Log.d(TAG, ex.getMessage());
 		}
@@ -1214,6 +1230,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 			if (c.moveToFirst()) {
 				isExists = true;
 			}
+			c.close();
 		} catch (SQLiteException ex) {
 			Log.d(TAG, ex.getMessage());
 		}
@@ -1446,6 +1463,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		if (cursor != null) {
 			if (cursor.getCount() <= 0)
 				db.insert(TABLE_APPCONFIG, null, c);
+			cursor.close();
 		} else {
 			db.insert(TABLE_APPCONFIG, null, c);
 		}
@@ -1476,6 +1494,10 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		
 		if(!checkColumn(KEY_CURRENT_GOODWORDS_VERSION, TABLE_APPCONFIG)){
 			alterTable(KEY_CURRENT_GOODWORDS_VERSION, TABLE_APPCONFIG, true);
+		}
+
+		if(!checkColumn(KEY_FOOTERTEXT, TABLE_APPCONFIG)){
+			alterTable(KEY_FOOTERTEXT, TABLE_APPCONFIG, false);
 		}
 		
 		// add category id 

@@ -121,7 +121,9 @@ public class FileUtil {
     public static void saveStreamToInternal(Context context,InputStream input, String filename) throws FileNotFoundException, IOException {
         // Mode 0 is Context.MODE_PRIVATE: an existing file is overwritten and only this app can
         // read it.
-        copyStream(input, context.openFileOutput(filename, 0));
+        try (OutputStream output = context.openFileOutput(filename, 0)) {
+            copyStream(input, output);
+        }
     }
 
     public static void saveBytesToInternal(Context context,byte[] input, String filename) throws FileNotFoundException, IOException {
@@ -165,8 +167,13 @@ public class FileUtil {
         byte[] buffer = new byte[BUFFER_SIZE];
         // A stream that supports marks is rewound to its last mark before copying. Some such
         // streams throw IOException here if no mark was ever set.
-        if (input.markSupported())
-            input.reset();
+        if (input.markSupported()) {
+            try {
+                input.reset();
+            } catch (IOException e) {
+                // no mark was set, so the copy starts at the current position
+            }
+        }
 
         long count = 0;
         int n = 0;
@@ -213,9 +220,13 @@ public class FileUtil {
 
     public static void deleteAppStorage(Context context){
 
-        // File.delete removes only a file or an empty directory, and its result is ignored here.
+        // File.delete removes only a file or an empty directory, so the saved files go first. The
+        // results are ignored here.
         File file = new File(getBasePath(context), context.getResources().getString(R.string.app_name));
         if (file.exists ()) {
+            File[] saved = file.listFiles();
+            for (int i = 0; saved != null && i < saved.length; i++)
+                saved[i].delete();
             file.delete();
             if (sessionData.getInstance().debug)Log.d(TAG, "deleteAppStorage: ");
         }

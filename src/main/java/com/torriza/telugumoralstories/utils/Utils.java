@@ -22,6 +22,7 @@ import com.torriza.telugumoralstories.bo.DeepLinkData;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -47,17 +48,18 @@ public class Utils {
 
     /**
      * A read error ends the loop and returns whatever was read before it. The stream is not closed
-     * here.
+     * here. The bytes are decoded once at the end, so a character split across two reads stays
+     * whole.
      */
     public static String inputStreamToString(InputStream inputStream) {
 
-        StringBuffer myBuffer = new StringBuffer();
+        ByteArrayOutputStream myBuffer = new ByteArrayOutputStream();
         try {
             byte[] buffer = new byte[4096];
             int count = 0;
 
             while ((count = inputStream.read(buffer)) != -1) {
-                myBuffer.append(new String(buffer, 0, count));
+                myBuffer.write(buffer, 0, count);
             }
         } catch (IOException e) {
             sessionData.getInstance();
