@@ -558,6 +558,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 				categories.add(category);
 			} while (c.moveToNext());
 		}
+		c.close();
 		return categories;
 	}
 
@@ -800,6 +801,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 				stories.add(chapter);
 			} while (c.moveToNext());
 		}
+		c.close();
 		
 		return stories;
 	}
