@@ -26,7 +26,6 @@ import com.torriza.telugumoralstories.bo.ChapterBo;
 import com.torriza.telugumoralstories.handler.InputStreamVolleyRequest;
 import com.torriza.telugumoralstories.utils.FileUtil;
 import com.torriza.telugumoralstories.utils.Utils;
-import com.torriza.telugumoralstories.utils.sessionData;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -242,7 +241,6 @@ public class AudioFragment extends Fragment implements View.OnClickListener{
         boolean isFileExists = FileUtil.isInternalFileExists(getActivity().getApplicationContext(), mediaName);
         if(isFileExists){
             audioPath = FileUtil.getInternalFilePath(getActivity().getApplicationContext(), mediaName);
-            sessionData.getInstance();
             playMedia();
         }
         else{

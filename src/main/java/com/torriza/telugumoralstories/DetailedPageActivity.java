@@ -127,13 +127,11 @@ public class DetailedPageActivity extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
-        sessionData.getInstance();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        sessionData.getInstance();
     }
 
     public void showAd() {

@@ -113,7 +113,6 @@ public class DetailedPageDetails extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        sessionData.getInstance();
     }
 
     /**

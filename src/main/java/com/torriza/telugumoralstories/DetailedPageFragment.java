@@ -42,7 +42,6 @@ public class DetailedPageFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        sessionData.getInstance();
         View view = inflater.inflate(R.layout.fragment_detailed_page, container, false);
         if (getArguments() != null) {
             // selectedPageIndex is static and shared with the activity. Without arguments, the
@@ -59,13 +58,11 @@ public class DetailedPageFragment extends Fragment {
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int state) {
-                sessionData.getInstance();
             }
 
             @Override
             public void onPageScrolled(int position, float positionOffset,
                                        int positionOffsetPixels) {
-                sessionData.getInstance();
             }
 
             @Override
@@ -119,20 +116,17 @@ public class DetailedPageFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        sessionData.getInstance();
     }
 
 
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        sessionData.getInstance();
     }
 
 
     @Override
     public void onDetach() {
         super.onDetach();
-        sessionData.getInstance();
     }
 }

@@ -389,7 +389,6 @@ public class MainActivity extends AppCompatActivity implements ItemFragment.OnLi
         final GsonBuilder builder = new GsonBuilder();
 
         final CharecterData priceData = builder.serializeNulls().create().fromJson(response,CharecterData.class);
-        sessionData.getInstance();
         // Only a status starting with "success" and a non-empty list reach the database.
         if( priceData.getStatus() != null && priceData.getStatus().startsWith("success") && priceData.getCharecterslist().size() > 0 ){
             updateDbCharecters(priceData);

@@ -99,7 +99,6 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecycl
         holder.imgFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                sessionData.getInstance();
                 // The icon is flipped from the favorite value as it is at click time. The stored
                 // value is changed only through the listener. The position passed is the one
                 // captured when this row was bound.

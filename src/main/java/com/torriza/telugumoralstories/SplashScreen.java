@@ -108,7 +108,6 @@ public class SplashScreen extends AppCompatActivity {
         healthcheckurlstr = healthCheckUrl+ "?av=" + Utils.appVersion(mContext) + "&cv=" + myDbHelper.getLocalVersion("current_categories_version") + "&fv=" + myDbHelper.getLocalVersion("current_filters_version");
         network_status = Utils.checkInternetConnection(this);
 
-        sessionData.getInstance();
         // When offline, stored data is shown at once and the dynamic-link check is skipped.
         if(network_status){
             doHealthCheckRequest();
@@ -304,7 +303,6 @@ public class SplashScreen extends AppCompatActivity {
      * does not store the video id. A non-success status goes straight to navigation.
      */
     private void parseJsonData(String jsonResult) {
-        sessionData.getInstance();
         Gson gson = new GsonBuilder().serializeNulls().create();
 
         CategoriesData categoriesData = null;

@@ -12,7 +12,6 @@ import com.torriza.engine.SNParserListener;
 import com.torriza.telugumoralstories.bo.CategoriesData;
 import com.torriza.telugumoralstories.bo.GoodWordsData;
 import com.torriza.telugumoralstories.bo.MainData;
-import com.torriza.telugumoralstories.utils.sessionData;
 
 /**
  * Turns JSON strings into the app's data objects with Gson. Each call builds its own Gson
@@ -39,11 +38,9 @@ public class SNParserImpl implements SNParser {
     @Override
     public void ParseCategoriesFragment(final String jsonStr, final SNParserListener.CategoriesListener listener) {
 
-        sessionData.getInstance();
         // If the context, listener or input is missing, the method returns without calling the
         // listener at all.
         if (context == null || listener == null || jsonStr == null) {
-            sessionData.getInstance();
             return;
         }
 
@@ -91,10 +88,8 @@ public class SNParserImpl implements SNParser {
 
     @Override
     public void ParseStoriesFragment(final String jsonStr, final SNParserListener.StoriesListener listener) {
-        sessionData.getInstance();
 
         if (context == null || listener == null || jsonStr == null) {
-            sessionData.getInstance();
             return;
         }
 
@@ -137,10 +132,8 @@ public class SNParserImpl implements SNParser {
 
     @Override
     public void ParseGoodWordsFragment(final String jsonStr, final SNParserListener.GoodWordsListener listener) {
-        sessionData.getInstance();
 
         if (context == null || listener == null || jsonStr == null) {
-            sessionData.getInstance();
             return;
         }
 

@@ -56,7 +56,6 @@ public class CharectersAdapter extends RecyclerView.Adapter<CharectersAdapter.RV
 
     @Override
     public void onBindViewHolder(CharectersAdapter.RVViewHolder holder, final int position) {
-        sessionData.getInstance();
         holder.title1.setText(Utils.doDecrypt(mDataset.get(position).getName1()));
         holder.title2.setText(Utils.doDecrypt(mDataset.get(position).getName2()));
         try {
@@ -101,7 +100,6 @@ public class CharectersAdapter extends RecyclerView.Adapter<CharectersAdapter.RV
             title2 = (TextView) itemView.findViewById(R.id.title2);
             imgviewl = (ImageView) itemView.findViewById(R.id.imgviewl);
             itemView.setOnClickListener(this);
-            sessionData.getInstance();
             // A fontSize of zero or less keeps the text size from the layout.
             if(sessionData.fontSize > 0) {
                 title1.setTextSize(sessionData.getInstance().fontSize);

@@ -59,7 +59,6 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.RVViewHold
             super(view);
             mView = view;
             txtFilterItem=mView.findViewById(R.id.txtFilterItem);
-            sessionData.getInstance();
             // A fontSize of zero or less keeps the text size from the layout.
             if(sessionData.fontSize > 0) {
                 txtFilterItem.setTextSize(sessionData.getInstance().fontSize);
@@ -69,7 +68,6 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.RVViewHold
         @Override
     public void onBindViewHolder(final RVViewHolder holder, final int position) {
             holder.mItem = mDataset.get(position);
-            sessionData.getInstance();
             holder.txtFilterItem.setText(Utils.doDecrypt(mDataset.get(position).getTitle()));
             // A new click listener is made on every bind and captures this bind's position.
             holder.mView.setOnClickListener(new View.OnClickListener() {

@@ -67,7 +67,6 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
 
     @Override
     public void onBindViewHolder(MyRecyclerViewAdapter.RVViewHolder holder, final int position) {
-        sessionData.getInstance();
         holder.title.setText(Utils.doDecrypt(mDataset.get(position).getTitle()));
         sessionData.getInstance().loadImage(mContext,holder.imgviewl,mDataset.get(position).getIconPath());
         // Status 1 shows tagnew, 2 shows tagupdate and 0 hides the tag. Any other value leaves the
@@ -140,7 +139,6 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
                     myRecyclerViewListener.onIconClick(getAdapterPosition(), itemView.getX(), itemView.getY());
                 }
             });
-            sessionData.getInstance();
             if(sessionData.fontSize > 0)
                 title.setTextSize(sessionData.getInstance().fontSize);
         }

@@ -190,7 +190,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		this.myContext = context;
 
 		try {
-			sessionData.getInstance();
 
 			createDataBase();
 		} catch (IOException e) {
@@ -215,7 +214,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		boolean dbExist = checkDataBase();
 		int dbVersion = 0;
 		if (dbExist) {
-			sessionData.getInstance();
 			// getDbVersion returns 0 when appconfig or its row is missing. Such a file always
 			// counts as older than DATABASE_VERSION and is deleted (0 < 3).
 			dbVersion = getDbVersion();
@@ -262,7 +260,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	 * */
 	public void createDBAfterDelete() {
 
-		sessionData.getInstance();
 		String fullpath = DATABASE_PATH + DATABASE_NAME;
 		// The handle is kept in myDataBase. openDataBase closes and replaces it afterwards in the
 		// constructor.
@@ -277,7 +274,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	 * */
 	public void copyDataBase() throws IOException {
 
-		sessionData.getInstance();
 		String outFileName = DATABASE_PATH + DATABASE_NAME;
 		// Open the empty db as the output stream
 		OutputStream output = new FileOutputStream(outFileName);
@@ -302,13 +298,11 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	 * false and createDataBase builds a new file.
 	 */
 	public void db_delete() {
-		sessionData.getInstance();
 		File file = new File(DATABASE_PATH + DATABASE_NAME);
 		if (file.exists()) {
 
 			file.delete();
 
-			sessionData.getInstance();
 		}
 
 	}
@@ -317,7 +311,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	 * Open the database, so we can query it
 	 * */
 	public void openDataBase() throws SQLException {
-		sessionData.getInstance();
 
 		// Open the database
 		String fullpath = DATABASE_PATH + DATABASE_NAME;
@@ -352,9 +345,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	// Upgrading database
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		sessionData.getInstance();
 		if (newVersion > oldVersion) {
-			sessionData.getInstance();
 	
 		  db_delete();
 		}
@@ -437,7 +428,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	 * one read wins.
 	 */
 	public ChapterBo getStory(int titleid){
-		 sessionData.getInstance();
 		String selectQuery = "SELECT * FROM " + TABLE_STORIES + " WHERE " + KEY_TITLE_ID + " = " + titleid;
 		ChapterBo chapter = new ChapterBo();
 		 SQLiteDatabase db = this.getWritableDatabase();
@@ -505,7 +495,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 					cv.put(KEY_STATUS, 1);
 					retval = this.getWritableDatabase()
 							.insert(TABLE_STORIES, null, cv);
-					sessionData.getInstance();
 				}
 			}
 
@@ -517,7 +506,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		if(storiesList.size()==0)
 			retval = 1234;
 
-		sessionData.getInstance();
 
 		return retval;
 	}
@@ -656,13 +644,11 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 					cv.put(KEY_STATUS, 1);
 					retval = this.getWritableDatabase()
 							.insert(TABLE_FILTERS, null, cv);
-					sessionData.getInstance();
 				}
 			}
 
 		}
 
-		sessionData.getInstance();
 
 		return retval;
 	}
@@ -698,13 +684,11 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 					cv.put(KEY_STATUS, 1);
 					retval = this.getWritableDatabase()
 							.insert(TABLE_MAINCATEGORIES, null, cv);
-					sessionData.getInstance();
 				}
 			}
 
 		}
 
-		sessionData.getInstance();
 
 		return retval;
 	}
@@ -726,12 +710,10 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 					} else {
 						retval = this.getWritableDatabase()
 								.insert(TABLE_MAINCATEGORIES_VERSIONS, null, cv);	
-						sessionData.getInstance();
 					}
 			}
 		}
 		
-		sessionData.getInstance();
 
 		return retval;
 	}
@@ -749,12 +731,10 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 					if (!isCategoryVersionExists(catversion.getId())) {
 						retval = this.getWritableDatabase()
 								.insert(TABLE_MAINCATEGORIES_VERSIONS, null, cv);	
-						sessionData.getInstance();
 					}
 			}
 		}
 		
-		sessionData.getInstance();
 
 		return retval;
 	}
@@ -872,13 +852,11 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 					cv.put(KEY_STATUS, 1);
 					retval = this.getWritableDatabase()
 							.insert(TABLE_CHARECTERS, null, cv);
-					sessionData.getInstance();
 				}
 			}
 
 		}
 		
-		sessionData.getInstance();
 
 		return retval;
 	}
@@ -1010,13 +988,11 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 				} else {
 						cv.put(KEY_GID, goodword.getGid());
 						retval = this.getWritableDatabase().insert(TABLE_GOODWORDS, null, cv);
-						sessionData.getInstance();
 				}
 			}
 
 		}
 		
-		sessionData.getInstance();
 
 		return retval;
 	}
@@ -1159,7 +1135,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		// Returns the number of rows updated. id is bound as a string argument.
 		long retval = this.getWritableDatabase().update(TABLE_STORIES, cv,
 				KEY_TITLE_ID + "= ? ", new String[] { id + "" });
-		sessionData.getInstance();
 
 		return retval;
 	}
@@ -1168,7 +1143,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	public long updateCategory(int id, ContentValues cv) {
 		long retval = this.getWritableDatabase().update(TABLE_MAINCATEGORIES, cv,
 				KEY_TITLE_ID + "= ? ", new String[] { id + "" });
-		sessionData.getInstance();
 
 		return retval;
 	}
@@ -1177,7 +1151,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	public long updateFilter(int id, ContentValues cv) {
 		long retval = this.getWritableDatabase().update(TABLE_FILTERS, cv,
 				KEY_TITLE_ID + "= ? ", new String[] { id + "" });
-		sessionData.getInstance();
 
 		return retval;
 	}
@@ -1189,7 +1162,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		// as given.
 		long retval = this.getWritableDatabase().update(tableName, cv,
 				whereColumn + "= ? ", new String[] { id + "" });
-		sessionData.getInstance();
 
 		return retval;
 	}
@@ -1198,7 +1170,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	// getting Column Value from any table
 	public int getColumnValue(String table, String column, String whereColumn, int id){
 		int resultId = 0;
-		 sessionData.getInstance();
 		String selectQuery = "SELECT * FROM " + table + " WHERE " + whereColumn + " = " + id;
 		
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -1222,7 +1193,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	//Check weather the row is exists or not 
 	public boolean isItemExists(String table, String whereColumn, int id) {
 		boolean isExists = false;
-		 sessionData.getInstance();
 		String selectQuery = "SELECT * FROM " + table + " WHERE " + whereColumn + " = " + id;
 
 		SQLiteDatabase db = this.getWritableDatabase();
@@ -1244,7 +1214,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	public long deleteItem(String table, String whereColumn, int id){	
 		// Returns the number of rows deleted, or 0 when none matched.
 		long retval = this.getWritableDatabase().delete(table, whereColumn + "= ? ", new String[] { id + "" });
-		 sessionData.getInstance();
 		return retval;
 	}
 	
@@ -1252,7 +1221,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	public long updateCharecter(int charid, int storyid, ContentValues cv) {
 		long retval = this.getWritableDatabase().update(TABLE_CHARECTERS, cv,
 				KEY_CHARID + "= ? AND " + KEY_STORYID + "= ? ", new String[] { charid + "", storyid + ""});
-		sessionData.getInstance();
 		return retval;
 	}
 	
@@ -1260,7 +1228,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	public long updateCatVersion(int id, ContentValues cv) {
 		long retval = this.getWritableDatabase().update(TABLE_MAINCATEGORIES_VERSIONS, cv,
 				KEY_CATID + "= ? ", new String[] { id + "" });
-		sessionData.getInstance();
 		return retval;
 	}
 	
@@ -1268,7 +1235,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	public long updateGoodWord(int gid, ContentValues cv) {
 		long retval = this.getWritableDatabase().update(TABLE_GOODWORDS, cv,
 				KEY_GID + "= ? ", new String[] { gid + "" });
-		sessionData.getInstance();
 		return retval;
 	}
 	
@@ -1276,28 +1242,24 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	//delete the story
 	public long deleteStory(int id){
 		long retval = this.getWritableDatabase().delete(TABLE_STORIES, KEY_TITLE_ID + "= ? ", new String[] { id + "" });
-		sessionData.getInstance();
 		return retval;
 	}
 	
 	//delete the Category
 	public long deleteCategory(int id){
 		long retval = this.getWritableDatabase().delete(TABLE_MAINCATEGORIES, KEY_TITLE_ID + "= ? ", new String[] { id + "" });
-		sessionData.getInstance();
 		return retval;
 	}
 	
 	//delete the charecter
 	public long deleteCharecter(int charid, int storyid){
 		long retval = this.getWritableDatabase().delete(TABLE_CHARECTERS, KEY_CHARID + "= ? AND " + KEY_STORYID + "= ? ", new String[] { charid + "", storyid + "" });
-		sessionData.getInstance();
 		return retval;
 	}
 	
 	//update the app config
 	public void	updateAppConfig(ContentValues cv){
 		this.getWritableDatabase().update(TABLE_APPCONFIG, cv, null, null);
-		sessionData.getInstance();
 	}
 	
 	// get the local db version
@@ -1421,7 +1383,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		c.put(KEY_FOOTERTEXT, footertext);
 		// No where clause, so the text is written to every appconfig row.
 		db.update(TABLE_APPCONFIG, c, null, null);
-		 sessionData.getInstance();
 	}
 	
 	
@@ -1478,9 +1439,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	 * created if absent.
 	 */
 	private void alterDB() {
-		sessionData.getInstance();
 		
-		sessionData.getInstance();
 				
 		if(!checkColumn(KEY_CURRENT_CHARECTER_VERSION, TABLE_APPCONFIG)){
 			alterTable(KEY_CURRENT_CHARECTER_VERSION, TABLE_APPCONFIG, true);
@@ -1534,7 +1493,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 			
 		}
 		
-		sessionData.getInstance();
 	}
 	
         /**
@@ -1572,7 +1530,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
         public boolean checkColumn(String column, String table){
         	
         	String selectQuery = "SELECT " + column + " FROM " + table;
-			sessionData.getInstance();
 			
 			try {
 				
@@ -1587,7 +1544,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 				return false;
 			}
 
-			sessionData.getInstance();
 			return true;
 			
         }
@@ -1605,7 +1561,6 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 			queryStr = queryStr + " TEXT ";
 		}
 		SQLiteDatabase db = this.getWritableDatabase();
-		sessionData.getInstance();
 		
 		try {
 
@@ -1620,11 +1575,9 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 			return false;
 		}
 
-		sessionData.getInstance();
 		try {
 			db.setTransactionSuccessful();
 		} catch (Exception e) {
-			sessionData.getInstance();
 			e.printStackTrace();
 		}
 		return true;

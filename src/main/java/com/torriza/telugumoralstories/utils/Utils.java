@@ -62,9 +62,7 @@ public class Utils {
                 myBuffer.write(buffer, 0, count);
             }
         } catch (IOException e) {
-            sessionData.getInstance();
         }
-        sessionData.getInstance();
         return myBuffer.toString();
     }
 
@@ -128,9 +126,7 @@ public class Utils {
                 }
             }
         } catch (Exception e) {
-            sessionData.getInstance();
         }
-        sessionData.getInstance();
         return mode;
     }
 
@@ -348,7 +344,6 @@ public class Utils {
             String line = null;
             while ((line = reader.readLine()) != null) {
                 sb.append(line).append("\n");
-                sessionData.getInstance();
             }
             is.close();
         } catch (OutOfMemoryError e) {
@@ -391,7 +386,6 @@ public class Utils {
      * false.
      */
     public static boolean getRateFlagInSP(Context context){
-        sessionData.getInstance();
         SharedPreferences sharedPreferences = context.getSharedPreferences("TMS_PREFERENCES_NEW", Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("RATEFLAG", false);
     }
@@ -400,7 +394,6 @@ public class Utils {
      * commit writes synchronously, so a read straight after sees the new value.
      */
     public static void saveRateFlagInSP(Context context, boolean isRate){
-        sessionData.getInstance();
         SharedPreferences sharedPreferences = context.getSharedPreferences("TMS_PREFERENCES_NEW", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("RATEFLAG", isRate);
@@ -411,17 +404,13 @@ public class Utils {
      * Returns the fixed default ID when none has been stored.
      */
     public static String getLatestYoutubeVideoIdInSP(Context context){
-        sessionData.getInstance();
         SharedPreferences sharedPreferences = context.getSharedPreferences("TMS_PREFERENCES_NEW", Context.MODE_PRIVATE);
-        sessionData.getInstance();
         return sharedPreferences.getString("TMS_PREFERENCES_NEW_VIDEO_ID", "cIhB8bW_xWg");
     }
 
     public static void setLatestYoutubeVideoIdInSP(Context context, String videoId){
-        sessionData.getInstance();
         SharedPreferences sharedPreferences = context.getSharedPreferences("TMS_PREFERENCES_NEW", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        sessionData.getInstance();
         editor.putString("TMS_PREFERENCES_NEW_VIDEO_ID", videoId);
         editor.commit();
     }
@@ -430,9 +419,7 @@ public class Utils {
      * The value is stored as Gson JSON. A missing or empty string yields null.
      */
     public static DeepLinkData getDeepLinkData(Context context){
-        sessionData.getInstance();
         SharedPreferences sharedPreferences = context.getSharedPreferences("TMS_PREFERENCES_NEW", Context.MODE_PRIVATE);
-        sessionData.getInstance();
         String deepLinkData = sharedPreferences.getString("TMS_PREFERENCES_DEEPLINK_DATA", null);
         DeepLinkData deepLink = null;
 
@@ -454,10 +441,8 @@ public class Utils {
             deepLinkDataStr = gson.toJson(deepLinkData, DeepLinkData.class);
         }
 
-        sessionData.getInstance();
         SharedPreferences sharedPreferences = context.getSharedPreferences("TMS_PREFERENCES_NEW", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        sessionData.getInstance();
         editor.putString("TMS_PREFERENCES_DEEPLINK_DATA", deepLinkDataStr);
         editor.commit();
     }
@@ -482,7 +467,6 @@ public class Utils {
         Boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         String album_path = isSDPresent ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString()
                 : context.getFilesDir().getAbsolutePath();
-        sessionData.getInstance();
 
         OutputStream fOutputStream;
 
@@ -504,7 +488,6 @@ public class Utils {
             fOutputStream.flush();
             fOutputStream.close();
 
-            sessionData.getInstance();
             FileUtil.scanFile(context, mediaFile.getAbsolutePath());
 
         } catch (Throwable t) {
@@ -520,9 +503,7 @@ public class Utils {
 
         String album_path = isSDPresent ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString()
                 : context.getFilesDir().getAbsolutePath();
-        sessionData.getInstance();
 
-        sessionData.getInstance();
 
         try {
             File file = new File(album_path, context.getResources().getString(R.string.app_name));
@@ -530,7 +511,6 @@ public class Utils {
                 file.mkdir();
             }
             File mediaFile = new File(file, fileName);
-            sessionData.getInstance();
             return mediaFile.exists();
         } catch (Throwable t) {
             t.printStackTrace();
@@ -545,7 +525,6 @@ public class Utils {
         Boolean isSDPresent = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         String album_path = isSDPresent ? Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString()
                 : context.getFilesDir().getAbsolutePath();
-        sessionData.getInstance();
 
         File file = new File(album_path, context.getResources().getString(R.string.app_name));
         File mediaFile = new File(file, fileName);
