@@ -145,9 +145,9 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         // Append a pseudo category for the enabled filters
         if (fltrAdd) {
             CategoryBo categoryBo = new CategoryBo();
-            // The id 1235 marks this entry as the filter category rather than a row from the
+            // The FILTER_SCREEN id marks this entry as the filter category rather than a row from the
             // database.
-            categoryBo.setId(1235);
+            categoryBo.setId(sessionData.FILTER_SCREEN);
             categoryBo.setTitle(getResources().getString(R.string.filter_category_title));
             // Reuses the icon of the highest-weight category. The list from the database must not
             // be empty, or get(0) throws IndexOutOfBoundsException.

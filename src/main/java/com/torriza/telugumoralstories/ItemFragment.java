@@ -95,16 +95,16 @@ public class ItemFragment extends Fragment {
 
 
     private void populateData(int mCatId) {
-        // category 1234 keeps the list that is already in the session
-        if(mCatId == 1234) return;
+        // the favorites screen keeps the list that is already in the session
+        if(mCatId == sessionData.FAVORITE_SCREEN) return;
 
-        // Both lists are cleared only after the 1234 check, so that category keeps the rows and
+        // Both lists are cleared only after the favorites check, so that screen keeps the rows and
         // numbering already in the session.
         sessionData.getInstance().chaptersObjList.clear();
         sessionData.getInstance().chaptersNumberingList.clear();
 
-        // category 1235 lists the stories grouped under a heading per enabled filter
-        if (mCatId == 1235) {
+        // the filter screen lists the stories grouped under a heading per enabled filter
+        if (mCatId == sessionData.FILTER_SCREEN) {
             loadFilterWiseStoriesList();
             // add filter objects to main list
             for (FilterBo filterBo : sessionData.getInstance().filtersObjList) {

@@ -207,7 +207,7 @@ public class MainActivity extends AppCompatActivity implements ItemFragment.OnLi
                     if( fragmentDialog instanceof ItemFragment ) {
                         final ItemFragment itemFrgmnt = (ItemFragment)fragmentDialog;
                         // Favorites are already shown
-                        if( itemFrgmnt.getCatId() == 1234 ) {
+                        if( itemFrgmnt.getCatId() == sessionData.FAVORITE_SCREEN ) {
                             isLoadMyFavorites = false;
                         }
                     }
@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements ItemFragment.OnLi
                             return Long.compare(s2.getFavorite(), s1.getFavorite());
                         }
                     });
-                    loadItemFragment(1234, getString(R.string.favorite_title));
+                    loadItemFragment(sessionData.FAVORITE_SCREEN, getString(R.string.favorite_title));
                 }
             }
             break;

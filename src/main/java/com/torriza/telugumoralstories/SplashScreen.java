@@ -400,7 +400,7 @@ public class SplashScreen extends AppCompatActivity {
             // takes its title from the first, highest-weight category, so the list must not be
             // empty. The home-screen path only gets here when it is not.
             CategoryBo categoryBo = new CategoryBo();
-            categoryBo.setId(1235);
+            categoryBo.setId(sessionData.FILTER_SCREEN);
             categoryBo.setTitle(sessionData.getInstance().categoriesObjList.get(0).getTitle());
             sessionData.getInstance().categoriesObjList.add(sessionData.getInstance().categoriesObjList.size(), categoryBo);
         }

@@ -146,7 +146,7 @@ public class HomeScreenTest {
         shadowOf(main).clickMenuItem(R.id.action_favorite);
         shadowOf(Looper.getMainLooper()).idle();
         ItemFragment favourites = (ItemFragment) main.getSupportFragmentManager().findFragmentByTag("itemfragmenttag");
-        assertEquals(1234, favourites.getCatId());
+        assertEquals(sessionData.FAVORITE_SCREEN, favourites.getCatId());
         assertEquals("The Thirsty Crow", rowTitle(shown(favourites.getView()), 0));
         assertEquals(2, sessionData.chaptersObjList.size());
         assertEquals(101, sessionData.chaptersObjList.get(0).getId());
