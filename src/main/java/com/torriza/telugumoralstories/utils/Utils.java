@@ -386,7 +386,7 @@ public class Utils {
      * false.
      */
     public static boolean getRateFlagInSP(Context context){
-        SharedPreferences sharedPreferences = context.getSharedPreferences("TMS_PREFERENCES_NEW", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(sessionData.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean("RATEFLAG", false);
     }
 
@@ -394,7 +394,7 @@ public class Utils {
      * commit writes synchronously, so a read straight after sees the new value.
      */
     public static void saveRateFlagInSP(Context context, boolean isRate){
-        SharedPreferences sharedPreferences = context.getSharedPreferences("TMS_PREFERENCES_NEW", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(sessionData.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("RATEFLAG", isRate);
         editor.commit();
@@ -404,14 +404,14 @@ public class Utils {
      * Returns the fixed default ID when none has been stored.
      */
     public static String getLatestYoutubeVideoIdInSP(Context context){
-        SharedPreferences sharedPreferences = context.getSharedPreferences("TMS_PREFERENCES_NEW", Context.MODE_PRIVATE);
-        return sharedPreferences.getString("TMS_PREFERENCES_NEW_VIDEO_ID", "cIhB8bW_xWg");
+        SharedPreferences sharedPreferences = context.getSharedPreferences(sessionData.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
+        return sharedPreferences.getString(sessionData.SHARED_PREFERENCES_VIDEO_ID, "cIhB8bW_xWg");
     }
 
     public static void setLatestYoutubeVideoIdInSP(Context context, String videoId){
-        SharedPreferences sharedPreferences = context.getSharedPreferences("TMS_PREFERENCES_NEW", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(sessionData.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("TMS_PREFERENCES_NEW_VIDEO_ID", videoId);
+        editor.putString(sessionData.SHARED_PREFERENCES_VIDEO_ID, videoId);
         editor.commit();
     }
 
@@ -419,8 +419,8 @@ public class Utils {
      * The value is stored as Gson JSON. A missing or empty string yields null.
      */
     public static DeepLinkData getDeepLinkData(Context context){
-        SharedPreferences sharedPreferences = context.getSharedPreferences("TMS_PREFERENCES_NEW", Context.MODE_PRIVATE);
-        String deepLinkData = sharedPreferences.getString("TMS_PREFERENCES_DEEPLINK_DATA", null);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(sessionData.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
+        String deepLinkData = sharedPreferences.getString(sessionData.SHARED_PREFERENCES_DEEPLINK_DATA, null);
         DeepLinkData deepLink = null;
 
         Gson gson = new Gson();
@@ -441,9 +441,9 @@ public class Utils {
             deepLinkDataStr = gson.toJson(deepLinkData, DeepLinkData.class);
         }
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("TMS_PREFERENCES_NEW", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(sessionData.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("TMS_PREFERENCES_DEEPLINK_DATA", deepLinkDataStr);
+        editor.putString(sessionData.SHARED_PREFERENCES_DEEPLINK_DATA, deepLinkDataStr);
         editor.commit();
     }
 
