@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
+import android.util.Base64;
 import android.util.Log;
 
 import com.google.gson.Gson;
@@ -141,7 +142,7 @@ public class Utils {
         }
 
         try {
-            return Base64Util.encodeToString(input.getBytes(), 0);
+            return Base64.encodeToString(input.getBytes(), Base64.DEFAULT);
         } catch (Exception exception) {
             return input;
         }
@@ -156,8 +157,7 @@ public class Utils {
             return encodedInput;
         }
         try {
-            String result = new String(Base64Util.decode(encodedInput, 0));
-            return result;
+            return new String(Base64.decode(encodedInput, Base64.DEFAULT));
         } catch (Exception e) {
             return encodedInput;
         }
