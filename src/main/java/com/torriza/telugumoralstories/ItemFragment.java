@@ -221,8 +221,8 @@ public class ItemFragment extends Fragment {
      * to the activity.
      */
     public interface OnListFragmentInteractionListener {
-        void onListFragmentInteraction(ChapterBo newMemberBo, int mPosition);
+        void onListFragmentInteraction(ChapterBo item, int position);
 
-        void onListFragmentUpdateFavorite(ChapterBo newMemberBo, int mPosition);
+        void onListFragmentUpdateFavorite(ChapterBo item, int position);
     }
 }

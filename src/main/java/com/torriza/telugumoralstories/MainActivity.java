@@ -202,10 +202,10 @@ public class MainActivity extends AppCompatActivity implements ItemFragment.OnLi
             case R.id.action_favorite:
             {
                 boolean isLoadMyFavorites = true;
-                final Fragment fragmentDialog = getSupportFragmentManager().findFragmentByTag("itemfragmenttag");
-                if( fragmentDialog != null ) {
-                    if( fragmentDialog instanceof ItemFragment ) {
-                        final ItemFragment itemFrgmnt = (ItemFragment)fragmentDialog;
+                final Fragment taggedFragment = getSupportFragmentManager().findFragmentByTag("itemfragmenttag");
+                if( taggedFragment != null ) {
+                    if( taggedFragment instanceof ItemFragment ) {
+                        final ItemFragment itemFrgmnt = (ItemFragment)taggedFragment;
                         // Favorites are already shown
                         if( itemFrgmnt.getCatId() == sessionData.FAVORITE_SCREEN ) {
                             isLoadMyFavorites = false;
@@ -388,10 +388,10 @@ public class MainActivity extends AppCompatActivity implements ItemFragment.OnLi
     private void parseJsonData(String response){
         final GsonBuilder builder = new GsonBuilder();
 
-        final CharecterData priceData = builder.serializeNulls().create().fromJson(response,CharecterData.class);
+        final CharecterData charecterData = builder.serializeNulls().create().fromJson(response,CharecterData.class);
         // Only a status starting with "success" and a non-empty list reach the database.
-        if( priceData.getStatus() != null && priceData.getStatus().startsWith("success") && priceData.getCharecterslist().size() > 0 ){
-            updateDbCharecters(priceData);
+        if( charecterData.getStatus() != null && charecterData.getStatus().startsWith("success") && charecterData.getCharecterslist().size() > 0 ){
+            updateDbCharecters(charecterData);
         }
     }
 
