@@ -104,14 +104,14 @@ public class AudioFragment extends Fragment implements View.OnClickListener{
     }
 
     public void prepareUI(){
-        actionBtn = (ImageView) rootView.findViewById(R.id.actionBtn);
-        seekbar = (SeekBar) rootView.findViewById(R.id.seekbar);
-        txtTitle = (TextView) rootView.findViewById(R.id.txtTitle);
-        txtElapsedTime = (TextView) rootView.findViewById(R.id.txtElapsedTime);
+        actionBtn = rootView.findViewById(R.id.actionBtn);
+        seekbar = rootView.findViewById(R.id.seekbar);
+        txtTitle = rootView.findViewById(R.id.txtTitle);
+        txtElapsedTime = rootView.findViewById(R.id.txtElapsedTime);
 
-        contorlsLayout = (RelativeLayout) rootView.findViewById(R.id.contorlsLayout);
-        progressMC = (ProgressBar) rootView.findViewById(R.id.progressMC);
-        progressMCL = (RelativeLayout) rootView.findViewById(R.id.progressMCL);
+        contorlsLayout = rootView.findViewById(R.id.contorlsLayout);
+        progressMC = rootView.findViewById(R.id.progressMC);
+        progressMCL = rootView.findViewById(R.id.progressMCL);
         // Controls stay hidden behind the progress view until onPrepared swaps them.
         contorlsLayout.setVisibility(View.GONE);
         progressMCL.setVisibility(View.VISIBLE);

@@ -21,7 +21,6 @@ import com.torriza.telugumoralstories.utils.DataBaseHelper;
 import com.torriza.telugumoralstories.utils.Utils;
 import com.torriza.telugumoralstories.utils.sessionData;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
@@ -89,11 +88,11 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
 
         // Set the adapter
         Context context = view.getContext();
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.listCategory);
-        fab = (FloatingActionButton) view.findViewById(R.id.fab);
-        fab1 = (FloatingActionButton) view.findViewById(R.id.fab1);
-        fab2 = (FloatingActionButton) view.findViewById(R.id.fab2);
-        fab3 = (FloatingActionButton) view.findViewById(R.id.fab3);
+        RecyclerView recyclerView = view.findViewById(R.id.listCategory);
+        fab = view.findViewById(R.id.fab);
+        fab1 = view.findViewById(R.id.fab1);
+        fab2 = view.findViewById(R.id.fab2);
+        fab3 = view.findViewById(R.id.fab3);
         fab.setOnClickListener(this);
         fab1.setOnClickListener(this);
         fab2.setOnClickListener(this);
@@ -112,7 +111,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener {
         populateData();
 
         recyclerView.setAdapter(new MyCategoryRecyclerViewAdapter(getActivity(),
-                (ArrayList<CategoryBo>) sessionData.getInstance().categoriesObjList, mListener));
+                sessionData.getInstance().categoriesObjList, mListener));
         return view;
     }
 

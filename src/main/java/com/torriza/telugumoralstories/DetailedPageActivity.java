@@ -57,18 +57,18 @@ public class DetailedPageActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detailed_page);
         Bundle extras = getIntent().getExtras();
-        instructionsimg = (ImageView) findViewById(R.id.instructionsimg);
-        mediaFab = (FloatingActionButton) findViewById(R.id.mediaFab);
-        container_body = (FrameLayout) findViewById(R.id.container_body);
-        media_frame = (RelativeLayout) findViewById(R.id.media_frame);
-        media_frameL = (RelativeLayout) findViewById(R.id.media_frameL);
-        nextStoryL = (RelativeLayout) findViewById(R.id.nextStoryL);
+        instructionsimg = findViewById(R.id.instructionsimg);
+        mediaFab = findViewById(R.id.mediaFab);
+        container_body = findViewById(R.id.container_body);
+        media_frame = findViewById(R.id.media_frame);
+        media_frameL = findViewById(R.id.media_frameL);
+        nextStoryL = findViewById(R.id.nextStoryL);
         // Without the CHAPTER_INDEX extra, the static value from the last visit is kept.
         if (extras != null && extras.containsKey("CHAPTER_INDEX")) {
             selectedPageIndex = extras.getInt("CHAPTER_INDEX");
         }
         if (sessionData.getInstance().showAds) {
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
@@ -272,8 +272,7 @@ public class DetailedPageActivity extends AppCompatActivity
     }
 
     private void validateSelectedStoryMedia(int id) {
-        int sId = id;
-        ChapterBo strObj = DataBaseHelper.getInstance(getApplicationContext()).getStory(sId);
+        ChapterBo strObj = DataBaseHelper.getInstance(getApplicationContext()).getStory(id);
         // The media button is shown only for stories that have an audio path.
         if (strObj.getAudioPath() != null) {
             mediaFab.setVisibility(View.VISIBLE);
@@ -283,18 +282,17 @@ public class DetailedPageActivity extends AppCompatActivity
     }
 
     private void validateSelectedStoryMediaOld(int id) {
-        int sId = id;
-        ChapterBo strObj = DataBaseHelper.getInstance(getApplicationContext()).getStory(sId);
+        ChapterBo strObj = DataBaseHelper.getInstance(getApplicationContext()).getStory(id);
         if (strObj.getAudioPath() != null) {
 
             if (media_frameL.getVisibility() != View.VISIBLE) {
                 mediaFab.setVisibility(View.VISIBLE);
             }
 
-            if (audioFragment != null && playingStoryId != sId) {
-                ImageView storyIconIV = (ImageView) findViewById(R.id.imgNextStory);
-                ImageView loadStoryBtn = (ImageView) findViewById(R.id.btnNextStory);
-                TextView etTitle = (TextView) findViewById(R.id.txtNextTrackTitle);
+            if (audioFragment != null && playingStoryId != id) {
+                ImageView storyIconIV = findViewById(R.id.imgNextStory);
+                ImageView loadStoryBtn = findViewById(R.id.btnNextStory);
+                TextView etTitle = findViewById(R.id.txtNextTrackTitle);
                 try {
                     etTitle.setText(Utils.doDecrypt(strObj.getTitle()));
                     sessionData.getInstance().loadImage(this, storyIconIV,

@@ -56,8 +56,8 @@ public class DetailedPageDetails extends Fragment {
             content_linearLayout.addView(inflater.inflate(R.layout.scrolling_text_day, null));
         }
 
-        txtContent = (TextView) rootView.findViewById(R.id.txtContent);
-        backdropImageView = (ImageView) rootView.findViewById(R.id.backdrop);
+        txtContent = rootView.findViewById(R.id.txtContent);
+        backdropImageView = rootView.findViewById(R.id.backdrop);
 
 
         // A fontSize of zero or less keeps the text size set in the layout.
@@ -82,7 +82,7 @@ public class DetailedPageDetails extends Fragment {
             Log.d("DetailedPageDetails", "Glide error. " + e.getMessage());
         }
 
-        FloatingActionButton fab = (FloatingActionButton) rootView.findViewById(R.id.fab);
+        FloatingActionButton fab = rootView.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

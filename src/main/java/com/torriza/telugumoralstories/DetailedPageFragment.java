@@ -48,7 +48,7 @@ public class DetailedPageFragment extends Fragment {
             // last stored index is reused.
             DetailedPageActivity.selectedPageIndex = getArguments().getInt("CHAPTER_INDEX");
         }
-        mPager = (ViewPager)view.findViewById(R.id.venuecontainer);
+        mPager = view.findViewById(R.id.venuecontainer);
         mAdapter = new PageAdapter(getChildFragmentManager());
         mPager.setAdapter(mAdapter);
         // The current item is set before the listener is added, so this first page is not reported

@@ -85,17 +85,17 @@ public class FilterFragment extends DialogFragment {
                 sessionData.getInstance().applyTheme((ContextThemeWrapper) mContext);
         View view = inflater.inflate(R.layout.fragment_filter_list, container, false);
         Log.d("FilterFragment", "mParam1:" + mColumnCount + "   count:" + sessionData.getInstance().filtersObjList);
-        txtFilterTitle = (TextView) view.findViewById(R.id.txtFilterTitle);
-        btnFilter = (Button) view.findViewById(R.id.btnFilter);
+        txtFilterTitle = view.findViewById(R.id.txtFilterTitle);
+        btnFilter = view.findViewById(R.id.btnFilter);
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        mRecyclerView = view.findViewById(R.id.recycler_view);
 // improves performance if RecyclerView layout will not change size
         mRecyclerView.setHasFixedSize(true);
 
         if (isNightModeOn) {
             txtFilterTitle.setTextColor(mContext.getResources().getColor(android.R.color.white));
             txtFilterTitle.setBackgroundColor(mContext.getResources().getColor(android.R.color.black));
-            RelativeLayout rl = (RelativeLayout) view.findViewById(R.id.filterL);
+            RelativeLayout rl = view.findViewById(R.id.filterL);
             rl.setBackgroundColor(mContext.getResources().getColor(R.color.night_bg));
         }
 
@@ -129,11 +129,11 @@ public class FilterFragment extends DialogFragment {
     public void onResume() {
         // Stretches the dialog window to full screen on every resume. This needs the fragment to
         // be shown as a dialog, because getDialog is used.
-        android.view.WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
+        WindowManager.LayoutParams params = getDialog().getWindow().getAttributes();
         params.width = WindowManager.LayoutParams.MATCH_PARENT;
         params.height = WindowManager.LayoutParams.MATCH_PARENT;
 
-        getDialog().getWindow().setAttributes((android.view.WindowManager.LayoutParams) params);
+        getDialog().getWindow().setAttributes(params);
         super.onResume();
     }
 

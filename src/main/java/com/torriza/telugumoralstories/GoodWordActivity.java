@@ -43,7 +43,7 @@ public class GoodWordActivity extends AppCompatActivity implements GoodWordFragm
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_good_word);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setTitle(getString(R.string.title_activity_nfc));
         // The production flag chooses between the live URL and the staging URL.
@@ -62,7 +62,7 @@ public class GoodWordActivity extends AppCompatActivity implements GoodWordFragm
         doGoodWordsRequest();
 
         if (sessionData.getInstance().showAds) {
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }
@@ -73,7 +73,7 @@ public class GoodWordActivity extends AppCompatActivity implements GoodWordFragm
         // The list appears only when the local database has good words. Otherwise txtWarn is
         // shown. A failed request therefore still shows words stored earlier.
         if (myDbHelper.getGoodWordsCount() > 0) {
-            ((TextView) findViewById(R.id.txtWarn)).setVisibility(View.GONE);
+            findViewById(R.id.txtWarn).setVisibility(View.GONE);
             // Replaces any list already there, such as one restored after a recreation, under the
             // tag "goodwordfragmenttag". The response may come after the user has left the screen.
             fragment = GoodWordFragment.newInstance(1);
@@ -81,7 +81,7 @@ public class GoodWordActivity extends AppCompatActivity implements GoodWordFragm
                 this.getSupportFragmentManager().beginTransaction()
                         .replace(R.id.cardContainer, fragment, "goodwordfragmenttag").commitAllowingStateLoss();
         } else {
-            ((TextView) findViewById(R.id.txtWarn)).setVisibility(View.VISIBLE);
+            findViewById(R.id.txtWarn).setVisibility(View.VISIBLE);
         }
     }
 

@@ -84,8 +84,8 @@ public class GoodWordFragment extends Fragment {
 
         // Set the adapter
         Context context = view.getContext();
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.list);
-        mSwipyRefreshLayout= (SwipyRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        RecyclerView recyclerView = view.findViewById(R.id.list);
+        mSwipyRefreshLayout= view.findViewById(R.id.swipe_refresh_layout);
 
         mSwipyRefreshLayout.setOnRefreshListener(new SwipyRefreshLayout.OnRefreshListener() {
             @Override

@@ -88,7 +88,7 @@ public class ItemFragment extends Fragment {
             // afterwards.
             populateData(mCatId);
 
-            recyclerView.setAdapter(new MyItemRecyclerViewAdapter(getActivity(), (ArrayList<ChapterBo>) sessionData.getInstance().chaptersObjList, mListener));
+            recyclerView.setAdapter(new MyItemRecyclerViewAdapter(getActivity(), sessionData.getInstance().chaptersObjList, mListener));
         }
         return view;
     }

@@ -76,13 +76,13 @@ public class MainActivity extends AppCompatActivity implements ItemFragment.OnLi
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        final Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         mContext = this;
 
         myDbHelper = DataBaseHelper.getInstance(this);
-        settingsinstructions = (ImageView)findViewById(R.id.settingsinstructions);
+        settingsinstructions = findViewById(R.id.settingsinstructions);
 
         // The root category list goes on the back stack, so the stack starts at one entry.
         // onBackPressed treats a count of 1 as the root screen and onFilterFragmentDismiss counts
@@ -134,7 +134,7 @@ public class MainActivity extends AppCompatActivity implements ItemFragment.OnLi
 
         // Load the banner ad only when ads are enabled
         if( sessionData.getInstance().showAds ) {
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
         }

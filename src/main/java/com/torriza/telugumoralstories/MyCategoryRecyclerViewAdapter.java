@@ -47,7 +47,7 @@ public class MyCategoryRecyclerViewAdapter extends RecyclerView.Adapter<MyCatego
                 .inflate(R.layout.card_view_category, parent, false);
 
         // This field holds only the container of the most recently created holder.
-        layout_container = (RelativeLayout) view.findViewById(R.id.layout_container);
+        layout_container = view.findViewById(R.id.layout_container);
 
         if(isNightMode){
             // Inflating with a null parent drops the layout_ attributes on the inner layout's
@@ -112,10 +112,10 @@ public class MyCategoryRecyclerViewAdapter extends RecyclerView.Adapter<MyCatego
             super(view);
             mView = view;
 
-            card_view = (CardView) view.findViewById(R.id.card_view);
-            title = (TextView) view.findViewById(R.id.title);
-            imgviewl = (ImageView) view.findViewById(R.id.imgviewl);
-            imgTag = (ImageView) view.findViewById(R.id.imgtag);
+            card_view = view.findViewById(R.id.card_view);
+            title = view.findViewById(R.id.title);
+            imgviewl = view.findViewById(R.id.imgviewl);
+            imgTag = view.findViewById(R.id.imgtag);
         }
 
         @Override

@@ -109,7 +109,7 @@ public class MyGoodWordRecyclerViewAdapter extends RecyclerView.Adapter<MyGoodWo
             mView = view;
             card_view = view.findViewById(R.id.card_view);
             quotes_date = view.findViewById(R.id.quotes_date);
-            quotes_txt_view = (TextView) view.findViewById(R.id.quotes_txt_view);
+            quotes_txt_view = view.findViewById(R.id.quotes_txt_view);
             imgShare = view.findViewById(R.id.imgShare);
             rLayout = view.findViewById(R.id.rLayout);
         }

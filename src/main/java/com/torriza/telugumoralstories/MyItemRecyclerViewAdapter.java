@@ -266,9 +266,9 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecycl
             super(view);
             mView = view;
             card_view = view.findViewById(R.id.card_view);
-            title = (TextView) view.findViewById(R.id.title);
-            txtNo = (TextView) view.findViewById(R.id.txtNo);
-            imgviewl = (ImageView) view.findViewById(R.id.imgviewl);
+            title = view.findViewById(R.id.title);
+            txtNo = view.findViewById(R.id.txtNo);
+            imgviewl = view.findViewById(R.id.imgviewl);
             imgtag = view.findViewById(R.id.imgtag);
             imgFavorite = view.findViewById(R.id.imgFavorite);
             imgPlay = view.findViewById(R.id.imgPlay);

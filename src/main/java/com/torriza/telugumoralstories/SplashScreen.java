@@ -122,7 +122,7 @@ public class SplashScreen extends AppCompatActivity {
             public void handleMessage(Message msg) {
                 switch (msg.what){
                     case 0:
-                        Log.d(TAG, "Error:" + (String)msg.obj);
+                        Log.d(TAG, "Error:" + msg.obj);
                         populatingDataAfterVerifyingDynamicLinkFlow();
                         break;
                     // Syncs one category at a time from the head of categoriesIDList. While its
@@ -155,7 +155,6 @@ public class SplashScreen extends AppCompatActivity {
                         }
                         break;
                     case 50:
-                        String val = (String)msg.obj;
                         populatingDataAfterVerifyingDynamicLinkFlow();
                         break;
                 }
@@ -178,8 +177,7 @@ public class SplashScreen extends AppCompatActivity {
     }
 
     private int getVersionOfCatIDLocal(int catid) {
-        int vid = myDbHelper.getColumnValue("maincatversions", "data_version", "catid", catid);
-        return vid;
+        return myDbHelper.getColumnValue("maincatversions", "data_version", "catid", catid);
     }
 
     /* HealthCheck Request */

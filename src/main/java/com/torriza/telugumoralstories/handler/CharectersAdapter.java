@@ -96,9 +96,9 @@ public class CharectersAdapter extends RecyclerView.Adapter<CharectersAdapter.RV
         public RVViewHolder(final View itemView) {
             super(itemView);
             card_view=itemView.findViewById(R.id.card_view);
-            title1 = (TextView) itemView.findViewById(R.id.title1);
-            title2 = (TextView) itemView.findViewById(R.id.title2);
-            imgviewl = (ImageView) itemView.findViewById(R.id.imgviewl);
+            title1 = itemView.findViewById(R.id.title1);
+            title2 = itemView.findViewById(R.id.title2);
+            imgviewl = itemView.findViewById(R.id.imgviewl);
             itemView.setOnClickListener(this);
             // A fontSize of zero or less keeps the text size from the layout.
             if(sessionData.fontSize > 0) {

@@ -124,9 +124,9 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
         public RVViewHolder(final View itemView) {
             super(itemView);
             card_view=itemView.findViewById(R.id.card_view);
-            title = (TextView) itemView.findViewById(R.id.title);
-            imgviewl = (ImageView) itemView.findViewById(R.id.imgviewl);
-            imgtag=(itemView.findViewById(R.id.imgtag));
+            title = itemView.findViewById(R.id.title);
+            imgviewl = itemView.findViewById(R.id.imgviewl);
+            imgtag=itemView.findViewById(R.id.imgtag);
             // The tag stays hidden until a bind sets it from the item's status.
             imgtag.setVisibility(View.GONE);
             itemView.setOnClickListener(this);
