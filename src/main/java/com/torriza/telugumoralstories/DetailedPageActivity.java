@@ -124,16 +124,6 @@ public class DetailedPageActivity extends AppCompatActivity
         hidePlayer();
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-    }
-
     public void showAd() {
         mInterstitialAdCount++;
         // Example: with a refresh value of 3, the interstitial is due on the 4th call. The counter

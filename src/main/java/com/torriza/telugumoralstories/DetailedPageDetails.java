@@ -110,11 +110,6 @@ public class DetailedPageDetails extends Fragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
-    @Override
-    public void onResume() {
-        super.onResume();
-    }
-
     /**
      * Removes any open fragment tagged "dialog" and shows a CharectersFragment for this chapter in
      * its place. The transaction goes on the back stack, so Back closes it. chapterBo must already

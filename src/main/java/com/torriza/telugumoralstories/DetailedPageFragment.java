@@ -1,6 +1,5 @@
 package com.torriza.telugumoralstories;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -111,22 +110,5 @@ public class DetailedPageFragment extends Fragment {
             // to be told.
             return sessionData.getInstance().chaptersObjList.size();
         }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-    }
-
-
-    @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
-    }
-
-
-    @Override
-    public void onDetach() {
-        super.onDetach();
     }
 }
